@@ -97,7 +97,7 @@ public class JvUpdateApp
 			final JePopup pp=new JePopup();
 			final JFLinearLayout pp_l=new JFLinearLayout(gui.ctx)
 				.w(gui.wdp(950)).h(gui.hdp(200)).gravity("居中").elevation(5,  5)
-				.bg_2(JsDraw.jb(new int[] {0xFFFDFDFD}, 0, 0, 0, gui.hdp(40), gui.hdp(40)));
+				.bg(JsDraw.jb(new int[] {0xFFFDFDFD}, 0, 0, 0, gui.hdp(40), gui.hdp(40)));
 			// Slides in, runs the alpha animation, slides out, then closes the popup unless it was
 			// already dismissed.
 			GUI.setOnAnimationListener(gui.setMoveYAnimation(pp_l,  -1000, 0, 300, 0),  0, new GUI.OnAnimationListener(){@Override public void onEnd(Animation anim, int id){
@@ -110,7 +110,7 @@ public class JvUpdateApp
 				}});
 
 			final JFLinearLayout pp_top=new JFLinearLayout(pp_l).o(0).w(gui.wdp(950)).h(gui.hdp(60)).gravity("居中")
-				.bg_2(0xFFE0E0E0).elevation(5,  5);
+				.bg(0xFFE0E0E0).elevation(5,  5);
 			new JFImageView(pp_top).image(appIcon).w(gui.hdp(50)).h(gui.hdp(50));
 			new JFTextView(pp_top).text(title)
 				.gravity("左中").size(13).color(0xFF000000).w(gui.wdp(-1)).h(gui.hdp(60)).left(15);
@@ -119,7 +119,7 @@ public class JvUpdateApp
 			// With a button, the text is narrowed by the button's hdp(90) width so both fit in the
 			// row.
 			new JFTextView(pp_ll).text("  " + content).gravity("居中").size(11).color(0xFFFF6200)
-				.w(btn != null ?gui.wdp(940) - gui.hdp(90): gui.wdp(940)).h(gui.hdp(140)).on_2(new View.OnClickListener(){
+				.w(btn != null ?gui.wdp(940) - gui.hdp(90): gui.wdp(940)).h(gui.hdp(140)).on(new View.OnClickListener(){
 					@Override
 					public void onClick(View v)
 					{
@@ -140,8 +140,8 @@ public class JvUpdateApp
 
 			if (btn != null)
 				new JFTextView(pp_ll).text(btn).gravity("居中").size(10).color(0xFF000000).w(gui.hdp(90)).h(gui.hdp(90))
-					.bg_2(JsDraw.jb(new int[] {0xFFEFEFEF},0,gui.hdp(70))).elevation(5, 5)
-					.on_2(new View.OnClickListener(){
+					.bg(JsDraw.jb(new int[] {0xFFEFEFEF},0,gui.hdp(70))).elevation(5, 5)
+					.on(new View.OnClickListener(){
 						@Override
 						public void onClick(View v)
 						{

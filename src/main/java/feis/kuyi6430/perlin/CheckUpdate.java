@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsDraw;
+import feis.kuyi6430.en.gui.grap.JsDraw;
 import feis.kuyi6430.en.gui.fast.JFLinearLayout;
 import feis.kuyi6430.en.gui.fast.JFTextView;
 import feis.kuyi6430.en.gui.popup.JePopup;

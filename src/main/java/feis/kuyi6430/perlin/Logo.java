@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.animation.Animation;
 
 import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsBitmap;
+import feis.kuyi6430.en.gui.grap.JsBitmap;
 import feis.kuyi6430.en.gui.fast.JFImageView;
 import feis.kuyi6430.en.gui.fast.JFLinearLayout;
 import feis.kuyi6430.en.gui.fast.JFTextView;

@@ -18,13 +18,13 @@ import android.view.View;
 
 import feis.kuyi6430.en.action.JATools;
 import feis.kuyi6430.en.action.v4.ActivityCompat;
-import feis.kuyi6430.en.action.v4.JsOpTools;
+import feis.kuyi6430.or.app.JsOpTools;
 import feis.kuyi6430.en.file.JsFile;
 import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.JvAlbums;
-import feis.kuyi6430.en.gui.draw.JsBitmap;
-import feis.kuyi6430.en.gui.draw.JsDraw;
-import feis.kuyi6430.en.gui.draw.color.JcColor;
+import feis.kuyi6430.en.gui.win.JvAlbums;
+import feis.kuyi6430.en.gui.grap.JsBitmap;
+import feis.kuyi6430.en.gui.grap.JsDraw;
+import feis.kuyi6430.en.gui.grap.color.JsColor;
 import feis.kuyi6430.en.gui.fast.JFEditText;
 import feis.kuyi6430.en.gui.fast.JFImageView;
 import feis.kuyi6430.en.gui.fast.JFLinearLayout;
@@ -130,6 +130,7 @@ public class MainActivity extends Activity {
 				int persistence=Integer.parseInt(code.substring(8,10),16);
 				jp.setPersistence(persistence*0.01f);
 				size=Integer.parseInt(code.substring(10,13),16);
+				jp.setScale(size);
 				amplitude=Integer.parseInt(code.substring(13,15),16);
 				jp.setAmplitude(amplitude);
 				mode=Integer.parseInt(code.substring(15,16),16);
@@ -193,7 +194,9 @@ public class MainActivity extends Activity {
 			int persistence=Integer.parseInt(code.substring(3,5),16);
 			jp.setPersistence(persistence*0.01f);
 			size=Integer.parseInt(code.substring(5,8),16);
+			jp.setScale(size);
 			amplitude=Integer.parseInt(code.substring(8,9),16);
+			jp.setAmplitude(amplitude);
 			mode=Integer.parseInt(code.substring(9,10),16);
 			if(mode==0){
 				fg.bg(JsDraw.round(0xff303030,gui.hdp(30),0,gui.hdp(30),0));
@@ -230,12 +233,16 @@ public class MainActivity extends Activity {
 	String[] incName={"插值:余弦 ","插值:线性 ","插值:立方 ","插值:混合 ","插值:曲线 "};
 	int gpuMode=0;
 	boolean isOnty=false;
+	//应用商店页，可用系统属性perlin.store改指他处
+	static String storeUrl(){
+		return System.getProperty("perlin.store","https://www.coolapk.com/apk/com.example.perlin");
+	}
 	@Override
 	protected void onStart(){
 		super.onStart();
 		// The update check runs once per activity instance, not on every onStart.
 		if(!isOnty){
-			new CheckUpdate(gui,"https://www.coolapk.com/apk/com.example.perlin");
+			new CheckUpdate(gui,storeUrl());
 			isOnty=true;
 		}
 	}
@@ -243,7 +250,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int a,int b,Intent data){
 		String outPath=ctx.getExternalCacheDir().getAbsolutePath().concat("/cache.png");
-		switch(a){
+		// A cancelled result carries no data and no edited picture.
+		if(b==RESULT_OK)switch(a){
 			// Request 6430600 returns a picked image, which is forwarded to the image editor under
 			// 6430601. That second result is read back from outPath.
 			case 6430600:
@@ -1761,7 +1769,7 @@ public class MainActivity extends Activity {
 				// Each run gets a fresh palette of 128 random colours.
 				int[] array=new int[128];
 				for(int i=0;i<array.length;i++){
-					array[i]=JcColor.random();
+					array[i]=JsColor.random();
 				}
 				iterateCoordinates(new ColorNoiseDrawCallback(array));
 				endShow();
@@ -1850,6 +1858,7 @@ public class MainActivity extends Activity {
 			cutt=gpu.getBitmapWithFilterApplied();
 			endShow();
 		}catch(Exception e){
+			isRuning=false;
 			gui.tz(GUI.getExceptionInfo(e));
 		}
 	}

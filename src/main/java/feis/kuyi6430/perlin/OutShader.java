@@ -143,7 +143,8 @@ public class OutShader {
 	private void parameter(){
 		lineFeed();
 		sb.append("int seed="+seed+";");lineFeed();
-		sb.append("int octaves="+octaves+";");lineFeed();
+		// const: GLSL ES 1.00 (Appendix A) needs a constant loop bound in fbm.
+		sb.append("const int octaves="+octaves+";");lineFeed();
 		// Java's float text, such as "0.4", is a valid GLSL float literal.
 		sb.append("float persistence="+persistence+";");lineFeed();
 		sb.append("float amplitudes="+amplitude+";");lineFeed();

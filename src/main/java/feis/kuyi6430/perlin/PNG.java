@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.draw.JsBitmap;
+import feis.kuyi6430.en.gui.grap.JsBitmap;
 import feis.kuyi6430.en.math.JsMath;
 import feis.kuyi6430.en.on.JoReturnListener;
 
@@ -63,7 +63,7 @@ public class PNG {
 		
 		@Override
 		public void onPostExecute(Bitmap rt){
-			listener.onReturn(new Bitmap[]{rt});
+			if(rt!=null)listener.onReturn(new Bitmap[]{rt});
 			// Reschedules even when rt is null, so a failed pass does not end the cycle.
 			GUI.handler.postDelayed(new RefreshTask(listener),JsMath.random(8000,50000));
 		}

@@ -165,7 +165,7 @@ public abstract class FeisService extends Service implements JoTryCatchListener 
 			label.w(gui.wdp(-1)).h(gui.hdp(-1));
 			label.padding(gui.dp2px(15), gui.dp2px(5), gui.dp2px(15), gui.dp2px(5));
 			label.text(text);
-			label.bg_2(JsDraw.jbs(-1, 0xff000000, gui.dp2px(100), gui.dp2px(1), gui.dp2px(1), gui.dp2px(1)));
+			label.bg(JsDraw.jbs(-1, 0xff000000, gui.dp2px(100), gui.dp2px(1), gui.dp2px(1), gui.dp2px(1)));
 
 			popup.setContentView(label);
 			GUI.setOnAnimationListener(gui.setScaleXAnimation(label, 0, 1000, 200, 0, 0), 0, new ToastShowListener(label, popup, duration));

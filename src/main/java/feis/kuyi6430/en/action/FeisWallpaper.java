@@ -57,12 +57,9 @@ public class FeisWallpaper extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
-            // The canvas locked here is posted at once, and the same reference is handed to the
-            // draw thread for every frame.
-            Canvas canvas = holder.lockCanvas();
-            thread = new DrawThread(canvas).loop(true);
+            // The draw thread locks, draws and posts a canvas of this holder for every frame.
+            thread = new DrawThread(holder).loop(true);
             thread.start();
-            holder.unlockCanvasAndPost(canvas);
         }
 
         @Override
@@ -77,13 +74,16 @@ public class FeisWallpaper extends WallpaperService {
         
         class DrawThread extends JvThread {
             final BaseEngine engine = BaseEngine.this;
-            private Canvas canvas;
-            DrawThread(Canvas canvas) {
-                this.canvas = canvas;
+            private SurfaceHolder holder;
+            DrawThread(SurfaceHolder holder) {
+                this.holder = holder;
             }
             @Override
             public void run(Handler h, float deltaTime) {
+                Canvas canvas = holder.lockCanvas();
+                if(canvas == null) return;
                 engine.onDraw(canvas, deltaTime);
+                holder.unlockCanvasAndPost(canvas);
             }
         }
         

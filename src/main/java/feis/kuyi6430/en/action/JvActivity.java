@@ -23,9 +23,9 @@ public class JvActivity extends Activity implements JoActivityListener {
 	}
 
 	@Override
-	public void onCreate(Bundle bundle, PersistableBundle persistentState) {
+	public void onCreate(Bundle bundle) {
 		ADRTLogCatReader.onContext(this, "com.aide.ui_x");
-		super.onCreate(bundle, persistentState);
+		super.onCreate(bundle);
 		ctx = this;
 		LinearLayout decorView = new LinearLayout(this);
 		// newViews fills the root before it becomes the content view.

@@ -31,7 +31,7 @@ public class JvCode
 	
 	public int put(int i,int len){
 		checkSign();
-		encode.append(hex(20,len));
+		encode.append(hex(i,len));
 		return encode.length()-1;
 	}
 	public int put(String s){
@@ -50,7 +50,7 @@ public class JvCode
 	}
 	
 	public int getInt(int len){
-		return Integer.parseInt(sub(len));
+		return Integer.parseInt(sub(len),16);
 	}
 	
 	public String getText(int len){

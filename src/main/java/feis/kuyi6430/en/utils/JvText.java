@@ -128,6 +128,8 @@ public class JvText{
 		pos=0;
 		y=0;
 		x=0;
+		// back on the first line, so its characters are the current ones again
+		if(line.length>0)chars=getChars(x);
 	}
 	public int getPos(){
 		return pos;

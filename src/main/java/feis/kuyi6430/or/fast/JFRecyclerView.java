@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import feis.kuyi6430.en.gui.fast.JoFastView;
 import feis.kuyi6430.en.gui.grap.JvImage;
-import feis.kuyi6430.or.widget.recycler.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class JFRecyclerView extends RecyclerView implements JoFastView {
 	private ViewGroup layout;

@@ -7,6 +7,7 @@ import feis.kuyi6430.en.math.array.JsArray;
 import feis.kuyi6430.en.math.array.JvArray;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,6 +37,72 @@ public class JvZip{
 		  zipFile = new ZipFile(srcZip);
 		  entList = getEntityList(path);
 	   }
+   }
+   
+   public JvZip(File file) throws IOException{
+      this(file.getPath());
+   }
+   
+   /**
+    * 流先写入临时文件再打开。
+    */
+   public JvZip(InputStream in) throws IOException{
+      this(toTempFile(in));
+   }
+   
+   public JvZip(byte[] data) throws IOException{
+      this(new ByteArrayInputStream(data));
+   }
+   
+   private static String toTempFile(InputStream in) throws IOException{
+      File tmp = File.createTempFile("jvzip",".zip");
+      tmp.deleteOnExit();
+      FileOutputStream out = new FileOutputStream(tmp);
+      byte buffer[] = new byte[4096];
+      int i;
+      while((i = in.read(buffer))!=-1) out.write(buffer,0,i);
+      out.close();
+      in.close();
+      return tmp.getPath();
+   }
+   
+   public String getPath(){
+      return srcZip;
+   }
+   
+   /**
+    * dir（""为根目录）下一层的条目，文件夹在前；只出现在更深路径里的文件夹也列出。
+    */
+   public JvArray<JoZip.Entity> listEntitys(String dir){
+      JvArray<JoZip.Entity> dirs = new JvArray<JoZip.Entity>();
+      JvArray<JoZip.Entity> files = new JvArray<JoZip.Entity>();
+      JvArray<String> names = new JvArray<String>();
+      for(int i=0;i<entList.length;i++){
+         String name = entList.get(i);
+         if(!name.startsWith(dir)||name.equals(dir)) continue;
+         int end = name.indexOf("/",dir.length());
+         if(end==-1){
+            files.push(new JoZip.Entity(zipFile.getEntry(name),zipFile));
+         }else{
+            String sub = name.substring(0,end+1);
+            if(names.indexOf(sub)!=-1) continue;
+            names.push(sub);
+            ZipEntry ent = zipFile.getEntry(sub);
+            dirs.push(new JoZip.Entity(ent!=null?ent:new ZipEntry(sub),zipFile));
+         }
+      }
+      return dirs.concat(files);
+   }
+   
+   /**
+    * 按文件名（任意目录下）查找第一个条目，找不到返回null。
+    */
+   public JoZip.Entity findEntity(String name){
+      for(int i=0;i<entList.length;i++){
+         String ent = entList.get(i);
+         if(isFile(ent)&&getEntityName(ent).equals(name)) return new JoZip.Entity(zipFile.getEntry(ent),zipFile);
+      }
+      return null;
    }
    
    /**
@@ -280,7 +347,7 @@ public class JvZip{
   /**
    * 返回条目在目标目录下对应的文件，条目不在目标目录内时抛出异常。
    */
-   private static File entryFile(String target,String name) throws IOException{
+   static File entryFile(String target,String name) throws IOException{
      File file = new File(target + File.separator + name);
      String basePath = new File(target + File.separator).getCanonicalPath();
      String filePath = file.getCanonicalPath();

@@ -7,7 +7,7 @@ import feis.kuyi6430.en.math.array.JvArray;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
@@ -35,8 +35,8 @@ public class JvZipReader {
 			// The central directory count, used as the progress total.
 			int size=zip.size();
 			ZipInputStream in=new ZipInputStream(new FileInputStream(file));
-			// The set holds entries in no set order, so data need not follow archive order.
-			HashSet<ZipEntry> list=new HashSet<>();
+			// The set keeps the entries in archive order.
+			LinkedHashSet<ZipEntry> list=new LinkedHashSet<>();
 			while(true){
 				ZipEntry entry=in.getNextEntry();
 				if(entry==null) break;

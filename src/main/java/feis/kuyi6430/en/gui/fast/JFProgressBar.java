@@ -201,6 +201,11 @@ public class JFProgressBar extends ProgressBar {
         return this;
     }
 
+    public JFProgressBar padding(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
+        return this;
+    }
+
     public JFProgressBar wh(int width, int height) {
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(width, height);
         params(l);

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import feis.kuyi6430.en.gui.JsView;
+import feis.kuyi6430.en.gui.view.JsView;
 
 /**
  * A LinearLayout inside scrollView, which is a ScrollView or a HorizontalScrollView, which in turn

@@ -1,6 +1,6 @@
 package feis.kuyi6430.en.gui.fast;
 
-import feis.kuyi6430.en.gui.JsView;
+import feis.kuyi6430.en.gui.view.JsView;
 
 public class JFView {
     /**

@@ -150,7 +150,7 @@ public class JvPostDraw {
 		return color == null&&poster == null;
 	}
 	//视图分离时停止绘图
-	class DetachStopListener implements JoFastView.OnDetachedListener  {
+	class DetachStopListener implements JoFastView.OnDetachedListener, JFLinearLayout.OnDetachedListener  {
 
 		@Override
 		public void onDetached() {

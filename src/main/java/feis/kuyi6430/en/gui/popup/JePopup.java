@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import feis.kuyi6430.en.gui.GUI;
-import feis.kuyi6430.en.gui.JsView;
+import feis.kuyi6430.en.gui.view.JsView;
 
 public class JePopup extends PopupWindow{
 	
@@ -98,9 +98,30 @@ public class JePopup extends PopupWindow{
 	public void dismiss(){
 		// While canDismiss is false this call does nothing and isDismiss stays unchanged.
 		if(canDismiss){
+		// A dismiss-before listener takes the closing over and ends it with exit().
+		if(dismissBefore!=null){
+			dismissBefore.onDismiss(isFocusable());
+			return;
+		}
 		super.dismiss();
 		isDismiss = true;
 		}
+	}
+	private OnDismissBeforeListener dismissBefore;
+	public void setOnDismissBeforeListener(OnDismissBeforeListener l){
+		dismissBefore=l;
+	}
+	/**
+	 * toBack is true when the popup is focusable, the only case in which the back key reaches it.
+	 */
+	public interface OnDismissBeforeListener{
+		void onDismiss(boolean toBack);
+	}
+	/**
+	 * An editable popup takes focus, so its text fields get the keyboard and Back closes it.
+	 */
+	public void setEditable(boolean b){
+		setFocusable(b);
 	}
 	private boolean isDismiss = false;
 	public void setOutsideTouchDismiss(boolean f){

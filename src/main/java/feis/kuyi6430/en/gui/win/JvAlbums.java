@@ -32,7 +32,6 @@ import feis.kuyi6430.en.gui.popup.JePopup;
 import feis.kuyi6430.en.gui.view.JsView;
 import feis.kuyi6430.en.gui.view.adapter.JvAdapter;
 import feis.kuyi6430.en.gui.widget.JvPerviewView;
-import feis.kuyi6430.en.math.array.JoArray;
 import feis.kuyi6430.en.math.array.JvArray;
 import feis.kuyi6430.en.math.array.Jvarr;
 import feis.kuyi6430.en.on.JoResponder;
@@ -207,7 +206,7 @@ public class JvAlbums
 		selectMode = 1;
 		selectImages(view);
         // Added after the popup has been built, because the listener writes into titleLeft.
-        multiSelect.addOnContentListener(new SelectCountListener());
+        multiSelect.setOnContentListener(new SelectCountListener());
 		return perviewWindow;
 	}
 	public JoResponder selectImage(View view,JoReturnListener<String> on){
@@ -505,14 +504,14 @@ public class JvAlbums
 		}
 	}
 
-    class SelectCountListener extends Jvarr.OnContentListener<String>
+    class SelectCountListener implements Jvarr.OnContentTypeMonitor<String>
     {
         @Override
-        public void onArray(JoArray arr,String str,boolean bg,Object... more)
+        public void onArray(Jvarr<String> arr,String action,int count,int index)
         {
-            titleLeft.text("确认(" + arr.size() + ")");
+            titleLeft.text("确认(" + arr.length + ")");
             // Red while nothing is selected, green otherwise.
-            titleLeft.color(arr.size() == 0 ?Color.RED: 0xff00f000);
+            titleLeft.color(arr.length == 0 ?Color.RED: 0xff00f000);
         } 
     }
     class LoadBitmapThread extends Thread{

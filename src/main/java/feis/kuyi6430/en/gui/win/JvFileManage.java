@@ -491,7 +491,7 @@ public class JvFileManage
         // exact one.
         Bitmap bitmap = media.getFrameAtTime(10*1000*1000,
         MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        media.release();
+        try{ media.release(); }catch(java.io.IOException e){}
         return bitmap;
     }
 

@@ -85,16 +85,16 @@ public class JvVideoAlbums{
 		Point p=JsView.getCenterPosition(tag);
 		this.popup=new JePopup(gui.wdp(800),gui.hdp(800));
 		try{
-		JFLinearLayout main=new JFLinearLayout(ctx).o(1).bg_2(new Integer(0xff6a6a6a)).w(gui.wdp(-2)).h(gui.hdp(-2));
+		JFLinearLayout main=new JFLinearLayout(ctx).o(1).bg(new Integer(0xff6a6a6a)).w(gui.wdp(-2)).h(gui.hdp(-2));
 		//初始化并添加toolbar
 		{
-			JFLinearLayout toolbar=new JFLinearLayout(main).o(0).w(gui.wdp(-2)).h(scaleWidth(0.12f)).bg_2(JsDraw.jb(new int[]{0xfff0f0f0,0xffe0e0e0,0xffd0d0d0},180,0));
+			JFLinearLayout toolbar=new JFLinearLayout(main).o(0).w(gui.wdp(-2)).h(scaleWidth(0.12f)).bg(JsDraw.jb(new int[]{0xfff0f0f0,0xffe0e0e0,0xffd0d0d0},180,0));
 			popup.setMovePopupView(toolbar);
 			// This blank cell balances the close button, so the widths are 0.2+0.6+0.2 = 1.0 of
 			// the popup and the title stays centered.
-			new JFTextView(toolbar).set(" ",16,Color.BLACK,"居中").w(scaleWidth(0.2f)).h(gui.hdp(-2)).gravity("居中").on_2(new EmptyClickListener());
+			new JFTextView(toolbar).set(" ",16,Color.BLACK,"居中").w(scaleWidth(0.2f)).h(gui.hdp(-2)).gravity("居中").on(new EmptyClickListener());
 			new JFTextView(toolbar).set("选择视频",20,Color.BLACK,"居中").w(scaleWidth(0.6f)).h(gui.hdp(-2)).gravity("居中");
-			new JFTextView(toolbar).set("╳",16,Color.BLACK,"居中").w(scaleWidth(0.2f)).h(gui.hdp(-2)).gravity("居中").on_2(new CloseClickListener(main,p));
+			new JFTextView(toolbar).set("╳",16,Color.BLACK,"居中").w(scaleWidth(0.2f)).h(gui.hdp(-2)).gravity("居中").on(new CloseClickListener(main,p));
 		}
 		//初始化视图显示
 		JFLinearLayout viewBox=new JFLinearLayout(main).w(this.width).h(scaleHeight(0.92f)).gravity("居中").o(1);
@@ -139,7 +139,7 @@ public class JvVideoAlbums{
 	//显示视频列表
 	private void createView(JFLinearLayout jll){
 		adapter=new VideoAdapter(data);
-		JFListView listView=new JFListView(jll).adapter(adapter).w(gui.wdp(-2)).h(gui.hdp(-2)).dividerHeight(5).bg_2(JsDraw.jb(new int[]{0xffe0e0e0,0xffe0e0e0},180,0,0));
+		JFListView listView=new JFListView(jll).adapter(adapter).w(gui.wdp(-2)).h(gui.hdp(-2)).dividerHeight(5).bg(JsDraw.jb(new int[]{0xffe0e0e0,0xffe0e0e0},180,0,0));
 		listView.setOnScrollListener(new ScrollListener());
 		position(listView);
 	}
@@ -157,26 +157,26 @@ public class JvVideoAlbums{
 		// gap before the second cell; two cells of 0.49 plus the gap fill 0.99 of the width.
 		JFLinearLayout jll=new JFLinearLayout(base).gravity(files[1]==null?"左":"居中").o(0);
 		//创建第一个视频
-		JFLinearLayout fl=new JFLinearLayout(jll).o(1).w(scaleWidth(0.49f)).h(gui.hdp(-1)).bg_2(JsDraw.jb(new int[]{0xff909090,0xff909090},180,0)).left(files[1]==null?scaleWidth(0.01f):0).gravity("左");
+		JFLinearLayout fl=new JFLinearLayout(jll).o(1).w(scaleWidth(0.49f)).h(gui.hdp(-1)).bg(JsDraw.jb(new int[]{0xff909090,0xff909090},180,0)).left(files[1]==null?scaleWidth(0.01f):0).gravity("左");
 		JFTextView size=new JFTextView(fl).size(12).gravity("居中").color(Color.WHITE).w(gui.wdp(-2)).h(gui.hdp(-2));
 		JFFrameLayout frameLayout=new JFFrameLayout(fl).w(scaleWidth(0.49f)).h(scaleWidth(0.49f));
 		JFImageView one=new JFImageView(frameLayout).image(loading).w(gui.wdp(-2)).h(gui.hdp(-2));
 		handler(one,size,files[0].path);
-		one.on_2(new FirstVideoClickListener(files));
+		one.on(new FirstVideoClickListener(files));
 		//播放键图标
 		new JFImageView(frameLayout).image(playIcon).w(gui.wdp(-2)).h(gui.hdp(-2));
-		new JFTextView(fl).set(files[0].getName(),10,Color.WHITE,"居中").bg_2(new Integer(0x60aaaaaa)).color(Color.WHITE).w(scaleWidth(0.49f)).h(scaleHeight(0.038f));
+		new JFTextView(fl).set(files[0].getName(),10,Color.WHITE,"居中").bg(new Integer(0x60aaaaaa)).color(Color.WHITE).w(scaleWidth(0.49f)).h(scaleHeight(0.038f));
 		//创建第二个视频
 		if(files[1]!=null){
-		JFLinearLayout sl=new JFLinearLayout(jll).o(1).w(scaleWidth(0.49f)).h(gui.hdp(-1)).left(scaleWidth(0.01f)).bg_2(JsDraw.jb(new int[]{0xff909090,0xff909090},180,0)).gravity("右");
+		JFLinearLayout sl=new JFLinearLayout(jll).o(1).w(scaleWidth(0.49f)).h(gui.hdp(-1)).left(scaleWidth(0.01f)).bg(JsDraw.jb(new int[]{0xff909090,0xff909090},180,0)).gravity("右");
 		JFTextView tssize=new JFTextView(sl).size(12).gravity("居中").color(Color.WHITE).w(gui.wdp(-2)).h(gui.hdp(-2));
 		JFFrameLayout tsframeLayout=new JFFrameLayout(sl).w(scaleWidth(0.49f)).h(scaleWidth(0.49f));
 		JFImageView tsone=new JFImageView(tsframeLayout).image(loading).w(gui.wdp(-2)).h(gui.hdp(-2));
 		handler(tsone,tssize,files[1].path);
-		tsone.on_2(new SecondVideoClickListener(files));
+		tsone.on(new SecondVideoClickListener(files));
 		//播放键图标
 		new JFImageView(tsframeLayout).image(playIcon).w(gui.wdp(-2)).h(gui.hdp(-2));
-		new JFTextView(sl).set(files[1].getName(),10,Color.WHITE,"居中").bg_2(new Integer(0x60aaaaaa)).color(Color.WHITE).w(scaleWidth(0.49f)).h(scaleHeight(0.038f));
+		new JFTextView(sl).set(files[1].getName(),10,Color.WHITE,"居中").bg(new Integer(0x60aaaaaa)).color(Color.WHITE).w(scaleWidth(0.49f)).h(scaleHeight(0.038f));
 		}
 		}
 		}catch(Exception e){gui.bc(e);}
@@ -194,7 +194,7 @@ public class JvVideoAlbums{
         // The time is in microseconds, so 8000000 asks for the frame near 8 s; OPTION_CLOSEST_SYNC
         // takes the nearest sync frame rather than decoding an exact one.
         Bitmap bitmap = media.getFrameAtTime(8000000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        media.release();
+        try{ media.release(); }catch(java.io.IOException e){}
 		return bitmap;
 	}
 	/*下面是图标等数据*/
@@ -374,7 +374,7 @@ public class JvVideoAlbums{
 			@Override
 			public void run(){
 				img.image(loaded);
-				img.on_2(new ErrorClickListener(img));
+				img.on(new ErrorClickListener(img));
 				size.text("视频格式出错");
 			}
 			class ErrorClickListener implements View.OnClickListener{
@@ -468,7 +468,7 @@ public class JvVideoAlbums{
 			// underneath.
 			jp.setFocusable(false);
 			jp.setTouchable(false);
-			JFTextView jt=new JFTextView(ctx).text(str).size(12).color(Color.WHITE).w(gui.wdp(-1)).h(gui.hdp(-1)).padding(gui.hdp(10),gui.hdp(10),gui.hdp(10),gui.hdp(10)).bg_2(JsDraw.jb(new int[]{0xaa000000},0,gui.hdp(1000)));
+			JFTextView jt=new JFTextView(ctx).text(str).size(12).color(Color.WHITE).w(gui.wdp(-1)).h(gui.hdp(-1)).padding(gui.hdp(10),gui.hdp(10),gui.hdp(10),gui.hdp(10)).bg(JsDraw.jb(new int[]{0xaa000000},0,gui.hdp(1000)));
 			Animation alap=gui.setAlphaAnimation(jt,1000,1000,5000);
 			// The hint popup removes itself when its alpha animation ends.
 			GUI.setOnAnimationListener(alap,0,new ToastAnimationListener(jp));

@@ -2,15 +2,18 @@ package feis.kuyi6430.en.math.array;
 
 import java.io.Serializable;
 import java.lang.reflect.Array;
+import java.util.AbstractList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.RandomAccess;
 
 /**
  * Array wrapper whose methods, apart from the two that replace the array with zero slots, swap in
  * a newly sized backing array, keeping length equal to array.length.
  */
-public class JvArray<E> implements Cloneable, Serializable,RandomAccess
+public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializable,RandomAccess
 {
 	/**
 	 * transient, so default serialization does not write the backing array.
@@ -30,7 +33,7 @@ public class JvArray<E> implements Cloneable, Serializable,RandomAccess
 	public JvArray(JvArray<? extends E> p1){
 		update((JvArray<E>)p1);
 	}
-	public JvArray(List<? extends E> c)
+	public JvArray(Collection<? extends E> c)
 	{
 		update(c.toArray());
 	}
@@ -61,6 +64,7 @@ public class JvArray<E> implements Cloneable, Serializable,RandomAccess
 	public void reset(){
 		array=new Object[0];
 		length=0;
+		pos=0;
 	}
 	public boolean isEmpty(){
 		return length==0;
@@ -501,7 +505,7 @@ public class JvArray<E> implements Cloneable, Serializable,RandomAccess
 	public JvArray<E> copy()
 	{
 		// Goes through toArray, so the copy's component type is recomputed from the elements.
-		return new JvArray<>((Object[])toArray());
+		return new JvArray<E>((Object[])toArray());
 	}
 	public boolean copyArray(Object p1,int p2,int p3){
 		if(p2+p3>array.length)
@@ -730,7 +734,52 @@ public class JvArray<E> implements Cloneable, Serializable,RandomAccess
                (T)Array.newInstance(c, n);
     }
 	@Override
-	public Object clone(){
-		return (Object)clone_2();
+	public JvArray<E> clone(){
+		return clone_2();
+	}
+	// List members for the callers that treat this array as a java.util.List
+	@Override
+	public int size(){
+		return length;
+	}
+	@Override
+	public boolean add(E p){
+		push(p);
+		return true;
+	}
+	@Override
+	public E remove(int p){
+		return delete(p);
+	}
+	@Override
+	public void clear(){
+		reset();
+	}
+	public void fill(Iterable<? extends E> p){
+		reset();
+		for(E e:p)push(e);
+	}
+	/**
+	 * order true sorts this array by comp, false in the reverse order; returns this array.
+	 */
+	public JvArray<E> sort(boolean order,Comparator<? super E> comp){
+		Arrays.sort((E[])array,0,length,order?comp:Collections.reverseOrder(comp));
+		return this;
+	}
+	// Stream-style reading with a cursor, which reset() also rewinds
+	private transient int pos;
+	public E read(){
+		return pos<length?get(pos++):null;
+	}
+	/**
+	 * Moves the cursor by n, forward or back, kept within 0..length; returns how far it moved.
+	 */
+	public long skip(long n){
+		int p=pos;
+		pos=(int)Math.max(0,Math.min(length,pos+n));
+		return pos-p;
+	}
+	public int available(){
+		return Math.max(0,length-pos);
 	}
 }

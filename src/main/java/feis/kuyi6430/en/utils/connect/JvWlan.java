@@ -23,16 +23,17 @@ public class JvWlan {
 
     /**
      * Binds a new datagram socket on u_port and sends data, encoded with the platform default
-     * charset, as one packet to port s_port of the fixed host.
+     * charset, as one packet to port s_port of the host addres.
      */
     public static void userSendData(String addres, int s_port, int u_port, String data) {
         DatagramSocket socket = null;
         try {
             socket = new DatagramSocket(u_port);
-            InetAddress address = InetAddress.getByName("192.168.1.32");
+            InetAddress address = InetAddress.getByName(addres);
             byte[] sendData = data.getBytes();
             DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, address, s_port);
             socket.send(sendPacket);
+            socket.close();
         } catch (SocketException e) {
             e.printStackTrace();
         } catch (UnknownHostException e) {

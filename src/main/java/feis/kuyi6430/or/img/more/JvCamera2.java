@@ -22,7 +22,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import feis.kuyi6430.en.on.JoTryCatchListener;
-import feis.kuyi6430.or.img.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

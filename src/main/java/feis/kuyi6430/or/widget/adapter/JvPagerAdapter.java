@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import feis.kuyi6430.en.math.array.JvArray;
-import feis.kuyi6430.or.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.Comparator;
 import java.util.List;

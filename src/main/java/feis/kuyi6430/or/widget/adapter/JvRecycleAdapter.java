@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import feis.kuyi6430.en.math.array.JoArray;
 import feis.kuyi6430.en.math.array.JvArray;
-import feis.kuyi6430.or.widget.recycler.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collection;
 import java.util.List;
@@ -58,7 +58,7 @@ public abstract class JvRecycleAdapter<E extends Object> extends RecyclerView.Ad
 	}
 	public E getItem(int pos){return (E) list.get(pos);}
 	public void update(Object o){
-		this.list.fill(o);
+		if(o instanceof Iterable)this.list.fill((Iterable<E>)o);else this.list.fill((Object[])o);
 		update();
 	}
 	public void update(E...l){

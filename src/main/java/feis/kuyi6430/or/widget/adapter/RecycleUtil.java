@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import feis.kuyi6430.en.math.array.JvArray;
-import feis.kuyi6430.or.widget.recycler.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 

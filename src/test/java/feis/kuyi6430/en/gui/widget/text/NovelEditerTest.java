@@ -1,0 +1,84 @@
+package feis.kuyi6430.en.gui.widget.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** JvNovelEditer with JvEditSpan (nouns, banned words) and JvTextScroller (drag scrolling). */
+@RunWith(RobolectricTestRunner.class)
+public class NovelEditerTest {
+	static JvNovelEditer editor() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout root = new FrameLayout(a);
+		a.setContentView(root);
+		return new JvNovelEditer(root);
+	}
+
+	static void settle() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	public void highlightsNounsAndBannedWords() throws Exception {
+		JvNovelEditer e = editor();
+		e.getEditableSpan().put("小明", Color.GREEN, 0);
+		e.getEditableSpan().putBanWord("禁词");
+		e.setTextContent("小明说了禁词。");
+		settle();
+		Editable t = e.getEditableText();
+		String s = t.toString();
+		// the whole-text scan and the cursor-row scan may both mark a word
+		ClickableSpan[] nouns = t.getSpans(0, t.length(), ClickableSpan.class);
+		assertTrue(nouns.length > 0);
+		for (ClickableSpan n : nouns) assertEquals("小明", s.substring(t.getSpanStart(n), t.getSpanEnd(n)));
+		BackgroundColorSpan[] bans = t.getSpans(0, t.length(), BackgroundColorSpan.class);
+		assertTrue(bans.length > 0);
+		for (BackgroundColorSpan b : bans) assertEquals("禁词", s.substring(t.getSpanStart(b), t.getSpanEnd(b)));
+	}
+
+	@Test
+	public void dragScrollsAndReportsTheBreakOnRelease() throws Exception {
+		JvNovelEditer e = editor();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < 200; i++) sb.append("第").append(i).append("行\n");
+		e.setTextContent(sb);
+		settle();
+		final List<Integer> states = new ArrayList<>();
+		e.mScroller.addOnScorllStateListener(new JvTextScroller.OnScorllStateListener() {
+			@Override
+			public void onScorllState(View v, int state, int y) {
+				states.add(state);
+			}
+		});
+		long t = SystemClock.uptimeMillis();
+		e.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
+		e.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		e.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		e.computeScroll();
+		assertTrue("scrolled down by the drag: " + e.getScrollY(), e.getScrollY() >= 300);
+		assertEquals(JvTextScroller.SCROLL_TOUCH, (int) states.get(0));
+		assertEquals(JvTextScroller.SCROLL_BREAK, (int) states.get(states.size() - 1));
+	}
+}
