@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Locale;
 
 public class JsFile{
@@ -140,15 +141,15 @@ public class JsFile{
 		public JvArray<JvFile> query(){
 			JvArray<JvFile> files=new JvArray<JvFile>();
 			String where=MediaStore.Files.FileColumns.SIZE+">=?";
-			JvArray<String> args=new JvArray<String>();
-			args.push(String.valueOf(min));
+			ArrayList<String> args=new ArrayList<String>();
+			args.add(String.valueOf(min));
 			if(max>=0){
 				where+=" AND "+MediaStore.Files.FileColumns.SIZE+"<=?";
-				args.push(String.valueOf(max));
+				args.add(String.valueOf(max));
 			}
 			if(format!=null){
 				where+=" AND "+MediaStore.Files.FileColumns.DATA+" LIKE ?";
-				args.push("%."+format);
+				args.add("%."+format);
 			}
 			try{
 				Uri uri=MediaStore.Files.getContentUri("external");

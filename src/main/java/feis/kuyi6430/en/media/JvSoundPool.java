@@ -120,7 +120,9 @@ public class JvSoundPool
 		@Override
 		public void onLoadComplete(SoundPool soundPool, int sampleId, int status)
 		{
-			onAddComplete(getId(sampleId));
+			// sampleId is the pool's id; the caller's id is the key it is stored under
+			for (Integer id : map.keySet())
+				if (map.get(id).intValue() == sampleId) onAddComplete(id.intValue());
 		}
 	}
 	public void onAddComplete(int id){}

@@ -128,7 +128,7 @@ public class JvFragmentAdapter
     //查看一个fragment是否可见
     public boolean isShow(String tag)
     {
-        Fragment fragment=manager.findFragmentByTag(tag);//获取fragment
+        Fragment fragment=fragments.get(tag);//获取fragment
         return fragment.isVisible();//返回是否可见
     }
     //查找当前可见的tag
@@ -198,7 +198,7 @@ public class JvFragmentAdapter
         return new ViewFragment(view);//返回自定义片段
     }
     //自定义片段
-    static class ViewFragment extends Fragment
+    public static class ViewFragment extends Fragment
     {
         private final View view;//视图
 

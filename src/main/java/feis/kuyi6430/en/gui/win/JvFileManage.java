@@ -319,7 +319,7 @@ public class JvFileManage
     }
 
     class FileAdapter extends JvAdapter<File>{
-        FileAdapter(JoArray<File> files){
+        FileAdapter(JvArray<File> files){
             super(files);
         }
 
@@ -338,7 +338,7 @@ public class JvFileManage
     }
 
     class ZipAdapter extends JvAdapter<JoZip.Entity>{
-        ZipAdapter(JoArray<JoZip.Entity> array){
+        ZipAdapter(JvArray<JoZip.Entity> array){
             super(array);
         }
 

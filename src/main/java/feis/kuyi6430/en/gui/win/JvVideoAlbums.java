@@ -404,7 +404,7 @@ public class JvVideoAlbums{
 	}
 	/*Adapter*/
 	class VideoAdapter extends JvAdapter<JvFile[]>{
-		VideoAdapter(JoArray<JvFile[]> vet){super(vet);}
+		VideoAdapter(JvArray<JvFile[]> vet){super(vet);}
 		@Override
 		public View onView(JFLinearLayout main, int index, JvFile[] data){
 			buildRow(main,data);

@@ -266,7 +266,7 @@ private void updateType(E... e) {
         } else {
             E[] a = array;
             length = length - 1;
-            E r = get(length);
+            E r = a[length];
             E[] b = newArray(length);
             arraycopy(a, 0, b, 0, length);
             array = b;
@@ -298,7 +298,7 @@ private void updateType(E... e) {
         if (length == 0) return null;
         E[] a = array;
         length = length - 1;
-        E r = get(0);
+        E r = a[0];
         E[] b = newArray(length);
         arraycopy(a, 1, b, 0, length);
         array = b;

@@ -157,10 +157,9 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 		if(length<1)
 			PE("pop():当前数据长度为0");
 		Object[] p=array;
-		// length drops first so get(length) still reads the old last slot from the unreplaced
-		// array.
+		// length drops first, so p[length] is the old last slot of the unreplaced array.
 		length-=1;
-		E e=get(length);
+		E e=(E)p[length];
 		Object[] p1=new Object[this.length];
 		System.arraycopy(p,0,p1,0,this.length);
 		array=p1;
@@ -176,8 +175,8 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 			PE("shift():当前数据长度为0");
 		Object[] p=array;
 		length-=1;
-		// array is not replaced yet, so index 0 is still the old first element.
-		E e=get(0);
+		// p is the old array, so index 0 is still the old first element.
+		E e=(E)p[0];
 		Object[]p1=new Object[this.length];
 		System.arraycopy(p,1,p1,0,this.length);
 		array=p1;

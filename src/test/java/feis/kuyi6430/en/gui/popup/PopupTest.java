@@ -1,0 +1,68 @@
+package feis.kuyi6430.en.gui.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Overlay windows: PopupService, JvFeisWindow (JoPopup runs through FeisService in ActionTest). */
+@RunWith(RobolectricTestRunner.class)
+public class PopupTest {
+	static List<View> windows(WindowManager wm) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+	}
+
+	@Test
+	public void popupServiceKeepsAFullScreenOverlayAndRestartsOnDestroy() {
+		ServiceController<PopupService> c = Robolectric.buildService(PopupService.class).create();
+		PopupService s = c.get();
+		assertTrue(windows(s.mWindowManager).contains(s.decorView));
+		WindowManager.LayoutParams p = (WindowManager.LayoutParams) s.decorView.getLayoutParams();
+		assertEquals(-1, p.width);
+		assertTrue((p.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+		c.destroy();
+		assertFalse(windows(s.mWindowManager).contains(s.decorView));
+		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(PopupService.class.getName(), again.getComponent().getClassName());
+	}
+
+	@Test
+	public void feisWindowShowsAtLocationAndDismisses() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		TextView content = new TextView(a);
+		JvFeisWindow w = new JvFeisWindow(content, 200, 100);
+		final boolean[] gone = {false};
+		w.setOnDismissListener(new JvFeisWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				gone[0] = true;
+			}
+		});
+		w.showAtLocation(a, Gravity.RIGHT | Gravity.BOTTOM, 10, 20);
+		WindowManager wm = a.getWindowManager();
+		View root = content.getRootView();
+		assertTrue(w.isShowing());
+		assertTrue(windows(wm).contains(root));
+		assertEquals(10, w.x);
+		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, w.gravity);
+		w.dismiss();
+		assertFalse(windows(wm).contains(root));
+		assertTrue(gone[0]);
+	}
+}

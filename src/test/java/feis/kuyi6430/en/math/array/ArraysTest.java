@@ -1,0 +1,81 @@
+package feis.kuyi6430.en.math.array;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+/** push/pop/slice/splice/sort/search of each JS-style array class. */
+public class ArraysTest {
+	@Test
+	public void jvArray() {
+		JvArray<String> a = new JvArray<>(new String[]{"c", "a", "d"});
+		assertEquals(5, a.push("b", "e"));
+		assertEquals("e", a.pop());
+		assertEquals("[c,a]", a.slice(0, 2).toString());
+		assertEquals("[a,d]", a.splice(1, 2, "x").toString());
+		assertEquals("[c,x,b]", a.toString());
+		assertEquals("[b,c,x]", a.sort().toString());
+		assertEquals(1, a.indexOf("x"));
+		assertEquals(-1, a.indexOf("q"));
+		// the List side that the library's callers use
+		a.add("a");
+		a.sort(false, String::compareTo);
+		assertEquals("[x,c,b,a]", a.toString());
+		a.remove("c");
+		List<String> seen = new ArrayList<>();
+		for (String s : a) seen.add(s);
+		assertEquals(List.of("x", "b", "a"), seen);
+		JvArray<String> copy = a.clone();
+		a.clear();
+		assertEquals(0, a.size());
+		assertEquals("x", copy.read());
+		assertEquals(2, copy.skip(5));
+		assertNull(copy.read());
+		assertEquals(-3, copy.skip(-9));
+		assertEquals(3, copy.available());
+	}
+
+	@Test
+	public void jvarrReportsEachChange() {
+		Jvarr<String> a = new Jvarr<>(new String[]{"c", "a", "d"});
+		List<String> actions = new ArrayList<>();
+		a.setOnContentListener((Jvarr.OnContentTypeMonitor<String>) (arr, action, count, index) -> actions.add(action + index));
+		assertEquals(4, a.push("b"));
+		assertEquals("b", a.pop());
+		assertEquals("[c,a]", a.slice(0, 2).toString());
+		assertEquals("[a]", a.splice(1, 1, "x").toString());
+		assertEquals("[c,d,x]", a.sort().toString());
+		assertEquals(2, a.indexOf("d"));
+		assertTrue(actions.toString(), actions.containsAll(List.of("push3", "pop2", "slice0", "splice1", "indexOf2")));
+	}
+
+	@Test
+	public void jcArray() {
+		JcArray<String> a = new JcArray<>(new String[]{"c", "a", "d"});
+		assertEquals(5, a.push("b", "e"));
+		assertEquals("e", a.pop());
+		assertEquals("[c,a]", a.slice(0, 2).toString());
+		assertEquals("[a,d]", a.splice(1, 2, "x").toString());
+		assertEquals("[b,c,x]", a.sort().toString());
+		assertEquals(2, a.lastIndexOf("b"));
+		a.pop(); a.pop(); a.pop();
+		assertNull("popping an empty array gives null", a.pop());
+	}
+
+	@Test
+	public void jsArrayOnPlainArrays() {
+		int[] n = JsArray.push(new int[]{3, 1}, 2);
+		assertArrayEquals(new int[]{3, 1, 2}, n);
+		assertArrayEquals(new int[]{3, 1}, JsArray.pop(n));
+		assertArrayEquals(new int[]{1, 2}, JsArray.slice(n, 1, 3));
+		String[] s = JsArray.splice(new String[]{"a", "b", "c", "d"}, 1, 2, new String[]{"x"});
+		assertArrayEquals(new String[]{"a", "x", "d"}, s);
+		assertArrayEquals(new int[]{1, 2, 3}, JsArray.minToMaxSort(n));
+		assertEquals(2, JsArray.indexOf(n, 2));
+	}
+}
