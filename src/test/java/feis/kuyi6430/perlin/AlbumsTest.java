@@ -30,7 +30,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import feis.kuyi6430.en.gui.widget.JvPerviewView;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12 选择图像 album picker and J13 full-screen preview. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsTest {
 	/** The MediaStore images table, holding the pictures the test wrote. */
 	public static class Media extends ContentProvider {
@@ -64,11 +63,7 @@ public class AlbumsTest {
 	static void picture(String dir, String name, int w, int h) throws Exception {
 		File f = new File(Environment.getExternalStorageDirectory(), dir + "/" + name);
 		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
 		Media.paths.add(f.getPath());
 	}
 

@@ -125,6 +125,6 @@ class App {
 			if (cond.getAsBoolean()) return;
 			Thread.sleep(10);
 		}
-		fail("timed out: " + what);
+		fail("timed out: " + what + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", windows: " + windows().size() + ")");
 	}
 }

@@ -1284,8 +1284,7 @@ public class JvAlbums
 			.text(str)
 			.size(14)
 			.color(Color.YELLOW)
-			.w(gui.wdp(-1))
-			.h(gui.hdp(-1))
+			.wh(gui.wdp(-1),gui.hdp(-1))
 			.padding(p, p, p, p)
 			.bg(JsDraw.jb(new int[]{-262579879}, 0, gui.hdp(50))));
 			// Shown 250 dp below the centre of the screen.

@@ -346,7 +346,8 @@ public class JvVideoAlbums{
 		public void run(){
 			try{
 			Bitmap bit=getVideoThumb(path);
-			hand.post(new ThumbnailSetter(img,bit,size));
+			// getFrameAtTime gives null when it finds no frame: shown as a faulty video.
+			hand.post(bit==null?new ErrorThumbnailSetter(img,size):new ThumbnailSetter(img,bit,size));
 			}catch(Exception e){hand.post(new ErrorThumbnailSetter(img,size));}
 		}
 		class ThumbnailSetter implements Runnable{
