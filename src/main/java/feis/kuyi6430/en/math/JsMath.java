@@ -1,6 +1,7 @@
 package feis.kuyi6430.en.math;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Random;
 
 public class JsMath{
@@ -17,6 +18,6 @@ public class JsMath{
 	 * 保留digits位小数（四舍五入），如 toFixedString(3.456,1) 为 "3.5"，digits为0时不带小数点。
 	 */
 	public static String toFixedString(double value,int digits){
-		return new BigDecimal(value).setScale(digits,BigDecimal.ROUND_HALF_UP).toPlainString();
+		return new BigDecimal(value).setScale(digits,RoundingMode.HALF_UP).toPlainString();
 	}
 }

@@ -22,6 +22,20 @@ public class JFFrameLayout extends android.widget.FrameLayout
 	{
 		super(x);
 	}
+	/**
+	 * The children's fluent setters install LinearLayout params, which FrameLayout cannot measure;
+	 * they are turned into FrameLayout params, margins kept, before measuring.
+	 */
+	@Override
+	protected void onMeasure(int widthSpec,int heightSpec)
+	{
+		for(int i=0;i<getChildCount();i++){
+			android.view.View c=getChildAt(i);
+			if(!(c.getLayoutParams() instanceof LayoutParams))
+				c.setLayoutParams(new LayoutParams((MarginLayoutParams)c.getLayoutParams()));
+		}
+		super.onMeasure(widthSpec,heightSpec);
+	}
 
 	/**
 	 * Joins la at once. addView gives the view default layout params, which the layout setters

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import feis.kuyi6430.en.gui.fast.JFLinearLayout;
-import feis.kuyi6430.en.math.array.JoArray;
 import feis.kuyi6430.en.math.array.JvArray;
 
 /**
@@ -15,12 +14,6 @@ public class JvAdapter<T> extends feis.kuyi6430.en.gui.view.JvAdapter<T>
 	private OnViewWatcher<T> watcher;
 	public JvAdapter(JvArray<T> data){
 		super(data);
-	}
-	public JvAdapter(JoArray<T> data){
-		super(new JvArray<T>(data));
-	}
-	public void update(JoArray<T> data){
-		update(new JvArray<T>(data));
 	}
 	public void setOnViewWatcher(OnViewWatcher<T> watcher){
 		this.watcher=watcher;
