@@ -76,7 +76,7 @@ public class JvZipReader {
 	}
 	
 	public void reset()throws Exception{
-		data.reset();
+		data.skip(-data.length);
 	}
 	
 	public int length(){

@@ -311,7 +311,7 @@ private void updateType(E... e) {
 
     public JcArray<E> slice(int start, int end) {
         E[] a = array;
-        if (start >= length || start < 0 || end >= length - start) {
+        if (start >= length || start < 0 || end > length || end < start) {
             PE("slice(int,int):参数超出范围");
         }
         // end is exclusive: slice(1, 3) copies indices 1 and 2.
@@ -325,7 +325,7 @@ private void updateType(E... e) {
      */
 
     public JcArray<E> slice(int start) {
-        return slice(start, length - 1);
+        return slice(start, length);
     }
 
     /**

@@ -188,7 +188,7 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 	public JvArray<E> slice(int p1,int p2)
 	{
 		Object[] p=array;
-		if(p1>=length||p1<0||p2>=length-p1)
+		if(p1>=length||p1<0||p2>length||p2<p1)
 			PE("slice(int,int):参数超出范围");
 		Object[] p3=new Object[p2-p1];
 		System.arraycopy(p,p1,p3,0,p2-p1);
@@ -197,7 +197,7 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 	}
 	public JvArray<E> slice(int p1)
 	{
-		return slice(p1,length-1);
+		return slice(p1,length);
 	}
 	/**
 	 * Replaces p2 elements from p1 with p3 and returns the removed ones; e.g. [a,b,c,d]

@@ -220,7 +220,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 	 */
 	public Jvarr<E> slice(int start, int end){
 		Object[] array = this.array;
-		if(start >= length || start < 0 || end >= length - start)
+		if(start >= length || start < 0 || end > length || end < start)
 			PE("slice(int,int):参数超出范围");
 		Object[] temp = new Object[end - start];
 		System.arraycopy(array, start, temp, 0, end - start);
@@ -228,7 +228,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 		return new Jvarr(temp);
 	}
 	public Jvarr<E> slice(int start){
-		return slice(start,length - 1);
+		return slice(start,length);
 	}
 	public Jvarr<E> splice(int start, int delete, E[] value){
 		if(start >= length || start < 0 || delete + start > length || delete < 0)

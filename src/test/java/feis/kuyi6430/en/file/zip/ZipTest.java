@@ -71,6 +71,8 @@ public class ZipTest {
 		JvZipReader r = new JvZipReader(f);
 		for (String n : names) assertEquals(n, r.read().getPath());
 		assertNull(r.read());
+		r.reset();
+		assertEquals(names[0], r.read().getPath());
 	}
 
 	@Test

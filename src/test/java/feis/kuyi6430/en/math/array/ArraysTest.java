@@ -17,6 +17,7 @@ public class ArraysTest {
 		assertEquals(5, a.push("b", "e"));
 		assertEquals("e", a.pop());
 		assertEquals("[c,a]", a.slice(0, 2).toString());
+		assertEquals("[a,d,b]", a.slice(1).toString());
 		assertEquals("[a,d]", a.splice(1, 2, "x").toString());
 		assertEquals("[c,x,b]", a.toString());
 		assertEquals("[b,c,x]", a.sort().toString());
@@ -47,11 +48,11 @@ public class ArraysTest {
 		a.setOnContentListener((Jvarr.OnContentTypeMonitor<String>) (arr, action, count, index) -> actions.add(action + index));
 		assertEquals(4, a.push("b"));
 		assertEquals("b", a.pop());
-		assertEquals("[c,a]", a.slice(0, 2).toString());
+		assertEquals("[a,d]", a.slice(1).toString());
 		assertEquals("[a]", a.splice(1, 1, "x").toString());
 		assertEquals("[c,d,x]", a.sort().toString());
 		assertEquals(2, a.indexOf("d"));
-		assertTrue(actions.toString(), actions.containsAll(List.of("push3", "pop2", "slice0", "splice1", "indexOf2")));
+		assertTrue(actions.toString(), actions.containsAll(List.of("push3", "pop2", "slice1", "splice1", "indexOf2")));
 	}
 
 	@Test
@@ -59,7 +60,7 @@ public class ArraysTest {
 		JcArray<String> a = new JcArray<>(new String[]{"c", "a", "d"});
 		assertEquals(5, a.push("b", "e"));
 		assertEquals("e", a.pop());
-		assertEquals("[c,a]", a.slice(0, 2).toString());
+		assertEquals("[a,d,b]", a.slice(1, 4).toString());
 		assertEquals("[a,d]", a.splice(1, 2, "x").toString());
 		assertEquals("[b,c,x]", a.sort().toString());
 		assertEquals(2, a.lastIndexOf("b"));
