@@ -2,7 +2,7 @@
  * Stand-in for the app store page that CheckUpdate and JvUpdateApp read (the real store can't be
  * reached here). It serves, on 127.0.0.1 and a free port, one small HTML page built from the
  * version and change log it is given, with the markers those classes look for. A null version
- * gives a page without the markers.
+ * gives a page without the markers. hold() keeps answers back until release().
  */
 package store;
 
@@ -13,10 +13,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 public class StorePageServer {
 	private final HttpServer server;
 	private final byte[] page;
+	private volatile CountDownLatch gate=new CountDownLatch(0);
 
 	public StorePageServer(String version,String log) throws IOException{
 		String html=version==null?"<html><body><p>no app here</p></body></html>":
@@ -30,6 +32,11 @@ public class StorePageServer {
 		server.createContext("/",new HttpHandler(){
 			@Override
 			public void handle(HttpExchange ex) throws IOException{
+				try{
+					gate.await();
+				}catch(InterruptedException e){
+					Thread.currentThread().interrupt();
+				}
 				ex.getResponseHeaders().set("Content-Type","text/html; charset=utf-8");
 				ex.sendResponseHeaders(200,page.length);
 				OutputStream os=ex.getResponseBody();
@@ -43,6 +50,14 @@ public class StorePageServer {
 	//商店页地址，与真实地址同形
 	public String url(){
 		return "http://127.0.0.1:"+server.getAddress().getPort()+"/apk/com.example.perlin";
+	}
+
+	public void hold(){
+		gate=new CountDownLatch(1);
+	}
+
+	public void release(){
+		gate.countDown();
 	}
 
 	public void stop(){

@@ -17,7 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: open the main screen, find views by their text in every window, click, wait. */
 class App {
@@ -40,12 +44,13 @@ class App {
 	static TextView find(String text) {
 		for (View w : windows()) {
 			TextView t = find(w, text);
-			if (t != null && t.isShown()) return t;
+			if (t != null) return t;
 		}
 		return null;
 	}
 
 	private static TextView find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -63,14 +68,15 @@ class App {
 		return t;
 	}
 
-	/** Text views whose text contains part, over all windows. */
+	/** Whether a visible text view in any window contains part. */
 	static boolean shows(String part) {
 		for (View w : windows()) if (shows(w, part)) return true;
 		return false;
 	}
 
 	private static boolean shows(View v, String part) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(part)) return true;
+		if (v.getVisibility() != View.VISIBLE) return false;
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return true;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), part)) return true;
 		return false;
@@ -118,13 +124,17 @@ class App {
 		return p.waitFor() == 0 ? "" : out;
 	}
 
-	/** Waits (main looper kept running) until cond holds, for at most 30 s. */
-	static void waitFor(String what, java.util.function.BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 3000; i++) {
-			idle();
+	/**
+	 * Waits, running the main looper one task at a time (popup animations end within one idle()
+	 * here, so a popup is seen right after the task that shows it), until cond holds, for at most 30 s.
+	 */
+	static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+		ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
 			if (cond.getAsBoolean()) return;
-			Thread.sleep(10);
+			if (main.isIdle()) Thread.sleep(5);
+			else main.runOneTask();
 		}
-		fail("timed out: " + what + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", windows: " + windows().size() + ")");
+		fail("timed out: " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
 	}
 }

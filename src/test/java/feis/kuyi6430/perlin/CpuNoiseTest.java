@@ -98,7 +98,7 @@ public class CpuNoiseTest {
 		a.jp.setInterpolatedMode(2);
 		a.mode = 0;
 		click("生成焰噪");
-		for (int i = 0; i < 2000 && !a.isRuning; i++) Thread.onSpinWait();
+		for (int i = 0; i < 5000 && !a.isRuning; i++) Thread.sleep(1);
 		click("生成焰噪");
 		assertEquals("已停止生成！", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isRuning);

@@ -75,7 +75,7 @@ public class OutputTest {
 	public void saveWritesThePictureOnceInSixSeconds() throws Exception {
 		MainActivity a = main(null);
 		click("存到相册");
-		waitFor("saved", () -> a.info.getText().toString().startsWith("已保存到相册"));
+		waitFor("saved", () -> a.info.getText().toString().startsWith("已保存到相册") && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到相册"));
 		String path = a.info.getText().toString().replaceAll("(?s).*路径：", "");
 		File f = new File(path);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), f.getParentFile());

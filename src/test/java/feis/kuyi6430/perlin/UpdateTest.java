@@ -27,15 +27,18 @@ import store.StorePageServer;
 public class UpdateTest {
 	private final List<StorePageServer> servers = new ArrayList<>();
 
-	private String store(String version) throws Exception {
+	private StorePageServer store(String version) throws Exception {
 		StorePageServer s = new StorePageServer(version, "修复若干问题\n新增动态壁纸");
 		servers.add(s);
-		return s.url();
+		return s;
 	}
 
 	@After
 	public void stop() {
-		for (StorePageServer s : servers) s.stop();
+		for (StorePageServer s : servers) {
+			s.release();
+			s.stop();
+		}
 	}
 
 	private static void later(int seconds) {
@@ -68,18 +71,24 @@ public class UpdateTest {
 
 	@Test
 	public void aboutShowsNameAndVersionAndChecksByHand() throws Exception {
-		MainActivity a = main(store("1.0"));
+		StorePageServer s = store("1.0");
+		main(s.url());
 		click("关于");
 		assertTrue(shows("柏林噪音"));
 		assertTrue(shows("版本：1.0"));
+		s.hold();
 		click("检查更新");
+		s.release();
 		waitFor("manual check", () -> shows("当前已是最新版本"));
 	}
 
 	@Test
 	public void newerVersionAtStartIsOffered() throws Exception {
-		String url = store("2.0");
+		StorePageServer s = store("2.0");
+		String url = s.url();
+		s.hold();
 		MainActivity a = main(url);
+		s.release();
 		waitFor("update popup", () -> shows("当前:1.0 >> 新版:2.0"));
 		assertTrue(shows("修复若干问题\n新增动态壁纸"));
 		later(12);
@@ -101,7 +110,7 @@ public class UpdateTest {
 
 	@Test
 	public void unreadableOrUnmarkedPageChangesNothing() throws Exception {
-		MainActivity a = main(store(null));
+		MainActivity a = main(store(null).url());
 		new CheckUpdate(a.gui, "http://127.0.0.1:9/", false);
 		Thread.sleep(500);
 		later(1);
@@ -113,7 +122,7 @@ public class UpdateTest {
 	public void libraryUpdateCheckReadsTheSamePage() throws Exception {
 		MainActivity a = main(null);
 		List<String> got = new ArrayList<>();
-		JvUpdateApp u = new JvUpdateApp(a.gui, store("2.0")) {
+		JvUpdateApp u = new JvUpdateApp(a.gui, store("2.0").url()) {
 			@Override
 			public void onUpdate(String n, String c, String log, boolean update) {
 				got.add(n + "|" + c + "|" + log + "|" + update);
