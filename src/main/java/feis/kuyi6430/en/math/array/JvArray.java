@@ -5,8 +5,6 @@ import java.lang.reflect.Array;
 import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.RandomAccess;
 
 /**
@@ -753,17 +751,6 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 	@Override
 	public void clear(){
 		reset();
-	}
-	public void fill(Iterable<? extends E> p){
-		reset();
-		for(E e:p)push(e);
-	}
-	/**
-	 * order true sorts this array by comp, false in the reverse order; returns this array.
-	 */
-	public JvArray<E> sort(boolean order,Comparator<? super E> comp){
-		Arrays.sort((E[])array,0,length,order?comp:Collections.reverseOrder(comp));
-		return this;
 	}
 	// Stream-style reading with a cursor, which reset() also rewinds
 	private transient int pos;

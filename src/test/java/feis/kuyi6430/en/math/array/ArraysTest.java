@@ -25,8 +25,6 @@ public class ArraysTest {
 		assertEquals(-1, a.indexOf("q"));
 		// the List side that the library's callers use
 		a.add("a");
-		a.sort(false, String::compareTo);
-		assertEquals("[x,c,b,a]", a.toString());
 		a.remove("c");
 		List<String> seen = new ArrayList<>();
 		for (String s : a) seen.add(s);
