@@ -146,6 +146,7 @@ public class MainActivity extends Activity {
 				// holds for every property name this class passes to ObjectAnimator.
 				ObjectAnimator.ofInt(act,mode==0?"CzShow":"CzHide",new int[]{0,200}).setDuration(500).start();
 				incMode=Integer.parseInt(code.substring(16,17),16);
+				jp.setInterpolatedMode(incMode);
 				imageIndex=Integer.parseInt(code.substring(17,18),16);
 				noise_mode=Integer.parseInt(code.substring(18,19),16);
 				noise_type=Integer.parseInt(code.substring(19,20),16);
@@ -206,6 +207,7 @@ public class MainActivity extends Activity {
 			}
 			ObjectAnimator.ofInt(act,mode==0?"CzShow":"CzHide",new int[]{0,200}).setDuration(500).start();
 			incMode=Integer.parseInt(code.substring(10,11),16);
+			jp.setInterpolatedMode(incMode);
 			imageIndex=Integer.parseInt(code.substring(11,12),16);
 			if(imageIndex==15){
 				gui.ts("配置中的图片为非内置图像！");

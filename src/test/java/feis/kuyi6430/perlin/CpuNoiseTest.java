@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import feis.kuyi6430.en.math.noise.JsPerlinNoise;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -92,6 +93,9 @@ public class CpuNoiseTest {
 		for (int x = 0; x < a.bmp.getWidth(); x++) for (int y = 0; y < a.bmp.getHeight(); y++) source.add(a.bmp.getPixel(x, y));
 		float fromSource = nearShare(source, image), fromPalette = nearShare(source, color);
 		assertTrue(fromSource + " " + fromPalette, fromSource > 0.3f && fromPalette < 0.1f);
+		Set<Integer> flames = new HashSet<>();
+		for (int c : JsPerlinNoise.fireColor) flames.add(c);
+		assertTrue("fire palette", nearShare(flames, fire) > 0.3f);
 		assertSame(a.png.bitmap[5], a.bmp);
 		// a slow setting, then press again while it runs
 		a.jp.setOctaves(12);
@@ -102,7 +106,11 @@ public class CpuNoiseTest {
 		click("生成焰噪");
 		assertEquals("已停止生成！", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isRuning);
-		assertTrue(a.prog.getProgress() < a.prog.getMax());
+		// the worker ends after its row: its own end resets the bar and the last row stays undrawn
+		Thread.sleep(500);
+		idle();
+		assertEquals(0, a.prog.getProgress());
+		assertEquals(0, a.cutt.getPixel(0, a.cutt.getHeight() - 1));
 	}
 
 	@Test
@@ -174,6 +182,7 @@ public class CpuNoiseTest {
 		drag(s.get(3), 50);
 		drag(s.get(4), 40);
 		click("海浪");
+		click("插值:余弦");
 		find("长按复制配置指令").performLongClick();
 		idle();
 		String cmd = ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Noise rules: values in [0,1) for every interpolation mode and extreme setting, seeds repeat, settings copy. */
+/** Noise rules: values in [0,1) for every interpolation mode and extreme setting, seeds repeat, every setting counts and copies. */
 public class NoiseTest {
 	private static void inRange(double d, String what) {
 		assertTrue(what + " gave " + d, d >= 0 && d < 1);
@@ -53,25 +53,24 @@ public class NoiseTest {
 	}
 
 	@Test
-	public void setFromJvPerlinNoiseCopiesEverySetting() {
+	public void everySettingChangesTheNoiseAndIsCopied() {
 		JvPerlinNoise p = new JvPerlinNoise();
 		JvFastPerlin f = new JvFastPerlin();
 		f.setFromJvPerlinNoise(p);
-		String before = sample(f);
+		String slow = sample(p, null), fast = sample(null, f);
 		Runnable[] changes = {() -> p.setSeedString("other"), () -> p.setOctaves(3), () -> p.setPersistence(0.9f),
 				() -> p.setScale(300), () -> p.setAmplitude(7)};
 		for (Runnable r : changes) {
 			r.run();
 			f.setFromJvPerlinNoise(p);
-			String now = sample(f);
-			assertNotEquals(before, now);
-			before = now;
+			assertNotEquals(slow, slow = sample(p, null));
+			assertNotEquals(fast, fast = sample(null, f));
 		}
 	}
 
-	private static String sample(JvFastPerlin f) {
+	private static String sample(JvPerlinNoise p, JvFastPerlin f) {
 		StringBuilder sb = new StringBuilder();
-		for (int x = 0; x < 300; x += 31) sb.append(f.createPerlin(x, x / 2 + 5, 1)).append(',');
+		for (int x = 0; x < 300; x += 31) sb.append(p != null ? p.perlin2Dnoise(x, x / 2 + 5) : f.createPerlin(x, x / 2 + 5, 1)).append(',');
 		return sb.toString();
 	}
 }
