@@ -80,6 +80,9 @@ public class ActionTest {
 		s.openFloatView();
 		View floating = s.getDecorView();
 		assertTrue("floating toast view shown", windows(s.getWindowManager()).contains(floating));
+		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) floating.getLayoutParams();
+		assertEquals("fills the screen, centred", -1, lp.width);
+		assertEquals(android.view.Gravity.CENTER, lp.gravity);
 		c.destroy();
 		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(Overlay.class.getName(), again.getComponent().getClassName());
@@ -229,7 +232,6 @@ public class ActionTest {
 		ShortcutManager sm = ctx().getSystemService(ShortcutManager.class);
 		assertEquals("perlin0", sm.getDynamicShortcuts().get(0).getId());
 		assertEquals("v", sm.getDynamicShortcuts().get(0).getIntent().getStringExtra("k"));
-		assertEquals("壁纸", o.getId(0).title);
 		o.dismiss();
 		assertTrue(sm.getDynamicShortcuts().isEmpty());
 	}

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FeisWallpaperTest {
 	public static class Paper extends FeisWallpaper {
 		final List<Canvas> drawn = new CopyOnWriteArrayList<>();
+		final List<Float> seconds = new CopyOnWriteArrayList<>();
 
 		@Override
 		public WallpaperService.Engine onCreateEngine() {
@@ -28,14 +29,17 @@ public class FeisWallpaperTest {
 				public void onDraw(Canvas canvas, float deltaTime) {
 					canvas.drawColor(0xff112233);
 					drawn.add(canvas);
+					seconds.add(deltaTime);
 				}
 			};
 		}
 	}
 
-	/** Hands out a fresh canvas per lock and records what comes back. */
+	/** Hands out a fresh canvas per lock and records what comes back (null if posted before it was drawn). */
 	static class Holder implements SurfaceHolder {
-		final List<Canvas> locked = new CopyOnWriteArrayList<>(), posted = new CopyOnWriteArrayList<>();
+		final List<Canvas> locked = new CopyOnWriteArrayList<>(), posted = new CopyOnWriteArrayList<>(), drawn;
+
+		Holder(List<Canvas> drawn) { this.drawn = drawn; }
 
 		@Override public Canvas lockCanvas() {
 			Canvas c = new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
@@ -43,7 +47,7 @@ public class FeisWallpaperTest {
 			return c;
 		}
 		@Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-		@Override public void unlockCanvasAndPost(Canvas canvas) { posted.add(canvas); }
+		@Override public void unlockCanvasAndPost(Canvas canvas) { posted.add(drawn.contains(canvas) ? canvas : null); }
 		@Override public void addCallback(Callback callback) {}
 		@Override public void removeCallback(Callback callback) {}
 		@Override public boolean isCreating() { return false; }
@@ -60,15 +64,16 @@ public class FeisWallpaperTest {
 	public void engineLocksDrawsAndPostsEveryFrameUntilTheSurfaceGoes() throws Exception {
 		Paper p = Robolectric.buildService(Paper.class).create().get();
 		FeisWallpaper.BaseEngine e = (FeisWallpaper.BaseEngine) p.onCreateEngine();
-		Holder h = new Holder();
+		Holder h = new Holder(p.drawn);
 		e.onSurfaceCreated(h);
-		for (int i = 0; i < 200 && h.posted.size() < 3; i++) Thread.sleep(10);
+		for (int i = 0; i < 500 && h.posted.size() < 3; i++) Thread.sleep(10);
 		e.onSurfaceDestroyed(h);
-		e.thread.join(1000);
+		e.thread.join(5000);
 		int frames = h.posted.size();
 		assertTrue(frames >= 3);
 		assertEquals(h.locked, h.posted);
 		assertEquals(h.locked, p.drawn);
+		assertTrue("seconds since the last frame: " + p.seconds, p.seconds.get(1) >= 0.015f);
 		Thread.sleep(100);
 		assertEquals("no frames after the surface is gone", frames, h.posted.size());
 	}

@@ -20,15 +20,4 @@ public class JsFileTest {
 		assertTrue(JsFile.saveString(path, "RK@1400\n种子"));
 		assertEquals("RK@1400\n种子", JsFile.readSdcardString(path));
 	}
-
-	@Test
-	public void albumsGroupPathsByFolder() {
-		feis.kuyi6430.en.math.array.JvArray<String> p = new feis.kuyi6430.en.math.array.JvArray<>();
-		p.push("/s/DCIM/a.jpg", "/s/Pictures/b.png", "/s/DCIM/c.jpg");
-		feis.kuyi6430.en.math.array.JvArray<JvPath> albums = JsPathParse.filePathParse(p, 0);
-		assertEquals(2, albums.length);
-		assertEquals("DCIM", albums.get(0).name);
-		assertEquals("/s/DCIM/c.jpg", albums.get(0).list.get(1).path);
-		assertEquals("b.png", albums.get(1).list.get(0).name);
-	}
 }

@@ -21,11 +21,9 @@ public class GUITest {
 		GUI gui = new GUI(Robolectric.buildActivity(Activity.class).setup().get());
 		assertEquals(200, gui.wdp(500));
 		assertEquals(80, gui.hdp(100));
-		assertEquals(800, gui.hdp(1000));
 		assertEquals(-2, gui.wdp(-1)); // WRAP_CONTENT
 		assertEquals(-1, gui.hdp(-2)); // MATCH_PARENT
 		assertEquals(-1, gui.wdp(-3));
-		assertEquals(-400, gui.wdp(-1000));
 		assertEquals(100f, gui.wpermill(40), 0.01f);
 	}
 

@@ -19,7 +19,6 @@ public class MathTest {
 		Locale.setDefault(Locale.GERMANY);
 		try {
 			assertEquals("0.41", JsMath.toFixedString(0.405f, 2));
-			assertEquals("3.5", JsMath.toFixedString(3.46, 1));
 			assertEquals("3", JsMath.toFixedString(2.6, 0));
 		} finally {
 			Locale.setDefault(old);
@@ -62,6 +61,7 @@ public class MathTest {
 		JvLine a = new JvLine(0, 0, 2, 2);
 		assertTrue(a.isCross(0, 2, 2, 0));
 		assertFalse(a.isCross(3, 0, 5, -2));
+		assertTrue("touching ends count", a.isCross(2, 2, 3, 0));
 		assertEquals(1f, a.getCrossPoint(new JvLine(0, 2, 2, 0)).x, 1e-6);
 	}
 

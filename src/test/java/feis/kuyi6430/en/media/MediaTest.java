@@ -58,7 +58,7 @@ public class MediaTest {
 		try {
 			JsSoundEffect s = new JsSoundEffect();
 			s.addTone(735);
-			for (int i = 0; i < 100 && out.size() < 7350; i++) Thread.sleep(20);
+			for (int i = 0; i < 500 && out.size() < 7350; i++) Thread.sleep(20);
 			byte[] b = out.toByteArray();
 			assertEquals(7350, b.length);
 			// ten samples a cycle: 0 at the start, the peak two and a half samples in

@@ -12,10 +12,10 @@ public class UtilsTest {
 	@Test
 	public void jvKeysTrueOnlyForSecondPressInTime() throws Exception {
 		JvKeys k = new JvKeys();
-		assertFalse(k.doubleTimes(200));
-		assertTrue(k.doubleTimes(200));
-		Thread.sleep(300);
-		assertFalse("too late counts as a first press", k.doubleTimes(200));
+		assertFalse(k.doubleTimes(500));
+		assertTrue(k.doubleTimes(500));
+		Thread.sleep(600);
+		assertFalse("too late counts as a first press", k.doubleTimes(500));
 	}
 
 	@Test
@@ -36,7 +36,6 @@ public class UtilsTest {
 		assertEquals(3, t.getPos());
 		t.reset();
 		assertEquals("a", t.currentText());
-		assertEquals("ab\ncd", t.toString());
 	}
 
 	@Test

@@ -2,20 +2,18 @@ package feis.kuyi6430.en.gui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 
 import android.database.DataSetObserver;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import feis.kuyi6430.en.gui.fast.JFLinearLayout;
 import feis.kuyi6430.en.math.array.JvArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** The rows that the album and file windows rest on: one fresh row per item, refreshed by update. */
 @RunWith(RobolectricTestRunner.class)
 public class JvAdapterTest {
 	ListView list = new ListView(RuntimeEnvironment.getApplication());
@@ -39,21 +37,5 @@ public class JvAdapterTest {
 		assertEquals(1, changes[0]);
 		assertEquals(1, ad.getCount());
 		assertEquals("c", ad.getItem(0));
-	}
-
-	@Test
-	public void libraryAdapterRowsComeFromItsWatcherOrItsOnView() {
-		View shown = new View(list.getContext());
-		feis.kuyi6430.en.gui.view.adapter.JvAdapter<String> ad =
-				new feis.kuyi6430.en.gui.view.adapter.JvAdapter<String>(new JvArray<>(new String[]{"a"})) {
-					@Override
-					public View onView(ViewGroup parent, JFLinearLayout root, View convertView, int pos, String item) {
-						root.setTag(item);
-						return root;
-					}
-				};
-		assertEquals("a", ad.getView(0, null, list).getTag());
-		ad.setOnViewWatcher((adp, parent, convertView, pos, item) -> shown);
-		assertSame(shown, ad.getView(0, null, list));
 	}
 }

@@ -77,6 +77,7 @@ public class FileWindowsTest {
 		ListView lv = (ListView) find(w, ListView.class, null);
 		assertEquals(3, lv.getAdapter().getCount());
 		row(lv, 0).performClick();
+		assertEquals("the list is told of the change", 1, lv.getCount());
 		assertEquals("in.txt", ((File) lv.getAdapter().getItem(0)).getName());
 		find(w, TextView.class, "返回上一层").performClick();
 		assertEquals("pack.zip", ((File) lv.getAdapter().getItem(2)).getName());
@@ -88,9 +89,11 @@ public class FileWindowsTest {
 	}
 
 	public static class Media extends ContentProvider {
+		static String where;
 		static String[] args;
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			where = s;
 			args = a;
 			MatrixCursor c = new MatrixCursor(p);
 			c.addRow(new Object[] {"/v/one.mp4"});
@@ -114,11 +117,12 @@ public class FileWindowsTest {
 		});
 		View w = top(a);
 		ListView lv = null;
-		for (int i = 0; i < 100 && lv == null; i++) {
+		for (int i = 0; i < 500 && lv == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 			lv = (ListView) find(w, ListView.class, null);
 		}
+		assertEquals("_size>=? AND _data LIKE ?", Media.where);
 		assertEquals(Arrays.asList("2097152", "%.mp4"), Arrays.asList(Media.args));
 		assertEquals(2, lv.getAdapter().getCount());
 		ViewGroup cells = (ViewGroup) ((ViewGroup) row(lv, 0)).getChildAt(0);

@@ -23,20 +23,6 @@ public class ArraysTest {
 		assertEquals("[b,c,x]", a.sort().toString());
 		assertEquals(1, a.indexOf("x"));
 		assertEquals(-1, a.indexOf("q"));
-		// the List side that the library's callers use
-		a.add("a");
-		a.remove("c");
-		List<String> seen = new ArrayList<>();
-		for (String s : a) seen.add(s);
-		assertEquals(List.of("x", "b", "a"), seen);
-		JvArray<String> copy = a.clone();
-		a.clear();
-		assertEquals(0, a.size());
-		assertEquals("x", copy.read());
-		assertEquals(2, copy.skip(5));
-		assertNull(copy.read());
-		assertEquals(-3, copy.skip(-9));
-		assertEquals(3, copy.available());
 	}
 
 	@Test

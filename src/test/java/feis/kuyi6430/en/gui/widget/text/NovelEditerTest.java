@@ -32,8 +32,9 @@ public class NovelEditerTest {
 		return new JvNovelEditer(root);
 	}
 
-	static void settle() throws Exception {
-		for (int i = 0; i < 5; i++) {
+	/** Runs the editor's delayed messages and search threads: five rounds, more until done (at most 50). */
+	static void settle(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 50 && (i < 5 || !done.getAsBoolean()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			Thread.sleep(100);
 		}
@@ -45,8 +46,9 @@ public class NovelEditerTest {
 		e.getEditableSpan().put("小明", Color.GREEN, 0);
 		e.getEditableSpan().putBanWord("禁词");
 		e.setTextContent("小明说了禁词。");
-		settle();
 		Editable t = e.getEditableText();
+		settle(() -> t.getSpans(0, t.length(), ClickableSpan.class).length > 0
+			&& t.getSpans(0, t.length(), BackgroundColorSpan.class).length > 0);
 		String s = t.toString();
 		// the whole-text scan and the cursor-row scan may both mark a word
 		ClickableSpan[] nouns = t.getSpans(0, t.length(), ClickableSpan.class);
@@ -63,7 +65,7 @@ public class NovelEditerTest {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < 200; i++) sb.append("第").append(i).append("行\n");
 		e.setTextContent(sb);
-		settle();
+		settle(() -> true);
 		final List<Integer> states = new ArrayList<>();
 		e.mScroller.addOnScorllStateListener(new JvTextScroller.OnScorllStateListener() {
 			@Override
