@@ -5,6 +5,7 @@ import feis.kuyi6430.en.math.array.JvArray;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
@@ -103,7 +104,7 @@ public class JsZip{
 		}
 	}
 
-	private static void copy(InputStream in,OutputStream out)throws Exception{
+	static void copy(InputStream in,OutputStream out)throws IOException{
 		byte[] b=new byte[4096];
 		int i;
 		while((i=in.read(b))!=-1) out.write(b,0,i);

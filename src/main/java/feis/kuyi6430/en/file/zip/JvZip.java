@@ -58,9 +58,7 @@ public class JvZip{
       File tmp = File.createTempFile("jvzip",".zip");
       tmp.deleteOnExit();
       FileOutputStream out = new FileOutputStream(tmp);
-      byte buffer[] = new byte[4096];
-      int i;
-      while((i = in.read(buffer))!=-1) out.write(buffer,0,i);
+      JsZip.copy(in,out);
       out.close();
       in.close();
       return tmp.getPath();
