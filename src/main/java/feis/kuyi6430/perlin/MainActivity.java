@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 	private String RKCreate(){
 		//配置指令系统
 		//RK@+版本号+两位0+倍频+持续度+缩放+振幅+模式+插值模式+图像序号+噪声模式+噪声类型+GPU模式+模糊+Base64种子
-		return "RK@"+deliman2(Integer.toHexString(20),2)+deliman2(Integer.toHexString(0),2)+Integer.toHexString(jp.getOctaves())+deliman2(Integer.toHexString((int)(jp.getPersistence()*100)),2)+deliman2(Integer.toHexString(size),3)+deliman2(Integer.toHexString(amplitude),2)+Integer.toHexString(mode)+Integer.toHexString(incMode)+Integer.toHexString(imageIndex)+Integer.toHexString(noise_mode)+Integer.toHexString(noise_type)+Integer.toHexString(gpuMode)+deliman2(Integer.toHexString(blur),2)+JsString.toBase64String(jp.getSeedString());
+		return "RK@"+deliman2(Integer.toHexString(20),2)+deliman2(Integer.toHexString(0),2)+Integer.toHexString(jp.getOctaves())+deliman2(Integer.toHexString(Math.round(jp.getPersistence()*100)),2)+deliman2(Integer.toHexString(size),3)+deliman2(Integer.toHexString(amplitude),2)+Integer.toHexString(mode)+Integer.toHexString(incMode)+Integer.toHexString(imageIndex)+Integer.toHexString(noise_mode)+Integer.toHexString(noise_type)+Integer.toHexString(gpuMode)+deliman2(Integer.toHexString(blur),2)+JsString.toBase64String(jp.getSeedString());
 	}
 	//解析配置指令，返回其中的种子；不是指令时返回null
 	public String 解析指令(String code){
@@ -208,6 +208,7 @@ public class MainActivity extends Activity {
 			ObjectAnimator.ofInt(act,mode==0?"CzShow":"CzHide",new int[]{0,200}).setDuration(500).start();
 			incMode=Integer.parseInt(code.substring(10,11),16);
 			jp.setInterpolatedMode(incMode);
+			buildCpuOptions();
 			imageIndex=Integer.parseInt(code.substring(11,12),16);
 			if(imageIndex==15){
 				gui.ts("配置中的图片为非内置图像！");
@@ -665,7 +666,7 @@ public class MainActivity extends Activity {
 				.gravity("居中");
 				new JFSeekBar(modeLayout)
 				.max(200)
-				.prog(0)
+				.prog(blur)
 				.w(gui.wdp(600))
 				.h(gui.hdp(40))
 				.color(0xffff898b)
@@ -1348,7 +1349,7 @@ public class MainActivity extends Activity {
 				.gravity("居中");
 				new JFSeekBar(a3)
 				.max(390)
-				.prog(size/10)
+				.prog((size-100)/10)
 				.w(gui.wdp(600))
 				.h(gui.hdp(40))
 				.on(new ScaleProgressListener(suofang));
@@ -1368,7 +1369,7 @@ public class MainActivity extends Activity {
 				.gravity("居中");
 				new JFSeekBar(a4)
 				.max(99)
-				.prog(amplitude)
+				.prog(amplitude-1)
 				.w(gui.wdp(600))
 				.h(gui.hdp(40))
 				.on(new AmplitudeProgressListener(zhenfu));
@@ -1633,7 +1634,9 @@ public class MainActivity extends Activity {
 		// Progress counts rows along the longer side, as iterateCoordinates does; a 1080×1920
 		// image gives a maximum of 1920.
 		progressMax(width-height>0?width:height);
+		// reset() turns anti-aliasing on here, which smears each point over its neighbours.
 		paint.reset();
+		paint.setAntiAlias(false);
 		canvas.setBitmap(cutt);
 	}
 	public synchronized void progress(int p){

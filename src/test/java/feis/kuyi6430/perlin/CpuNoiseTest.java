@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.IntPredicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,7 @@ public class CpuNoiseTest {
 		assertSame(a.png.bitmap[2], a.bmp);
 		assertEquals("old", a.jp.getSeedString());
 		assertEquals("old", a.edit.getText().toString());
+		assertTrue("option row rebuilt", find("分形噪音风格") != null && find("插值:线性") != null);
 	}
 
 	private static Bitmap make(MainActivity a, String button) throws InterruptedException {
@@ -70,16 +72,11 @@ public class CpuNoiseTest {
 		return b;
 	}
 
-	/** Share of b's pixels near a source colour (the canvas rounds colours and smooths point edges). */
-	private static float nearShare(Set<Integer> source, Bitmap b) {
+	/** Share of b's pixels (every 5th) that p accepts. */
+	private static float share(Bitmap b, IntPredicate p) {
 		int n = 0, all = 0;
 		for (int x = 0; x < b.getWidth(); x += 5)
-			for (int y = 0; y < b.getHeight(); y += 5, all++)
-				for (int s : source) {
-					int c = b.getPixel(x, y), d = 0;
-					for (int sh = 0; sh < 24; sh += 8) d = Math.max(d, Math.abs((s >> sh & 255) - (c >> sh & 255)));
-					if (d <= 2) { n++; break; }
-				}
+			for (int y = 0; y < b.getHeight(); y += 5, all++) if (p.test(b.getPixel(x, y))) n++;
 		return (float) n / all;
 	}
 
@@ -91,11 +88,13 @@ public class CpuNoiseTest {
 		assertFalse(color.sameAs(image) || image.sameAs(fire) || fire.sameAs(color));
 		Set<Integer> source = new HashSet<>();
 		for (int x = 0; x < a.bmp.getWidth(); x++) for (int y = 0; y < a.bmp.getHeight(); y++) source.add(a.bmp.getPixel(x, y));
-		float fromSource = nearShare(source, image), fromPalette = nearShare(source, color);
-		assertTrue(fromSource + " " + fromPalette, fromSource > 0.3f && fromPalette < 0.1f);
+		// each point sets its pixel to the chosen colour, opaque
+		assertEquals(1f, share(image, source::contains), 0);
+		assertEquals(1f, share(color, c -> c >>> 24 == 255), 0);
+		assertTrue(share(color, source::contains) < 0.1f);
 		Set<Integer> flames = new HashSet<>();
 		for (int c : JsPerlinNoise.fireColor) flames.add(c);
-		assertTrue("fire palette", nearShare(flames, fire) > 0.3f);
+		assertEquals("fire palette", 1f, share(fire, flames::contains), 0);
 		assertSame(a.png.bitmap[5], a.bmp);
 		// a slow setting, then press again while it runs
 		a.jp.setOctaves(12);
@@ -179,6 +178,7 @@ public class CpuNoiseTest {
 		type(a, "冬雪");
 		List<SeekBar> s = sliders(a);
 		drag(s.get(1), 8);
+		drag(s.get(2), 73);
 		drag(s.get(3), 50);
 		drag(s.get(4), 40);
 		click("海浪");
@@ -191,6 +191,7 @@ public class CpuNoiseTest {
 		MainActivity b = main(null);
 		type(b, cmd);
 		assertEquals(9, b.jp.getOctaves());
+		assertEquals(0.73f, b.jp.getPersistence(), 1e-6);
 		assertNotEquals(1500, a.jp.getScale());
 		assertEquals(a.jp.getScale(), b.jp.getScale());
 		assertEquals(a.jp.getAmplitude(), b.jp.getAmplitude(), 0);

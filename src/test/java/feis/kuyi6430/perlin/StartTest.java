@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.SeekBar;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +51,16 @@ public class StartTest {
 	public void savedCommandIsRestoredOnNextStart() throws Exception {
 		MainActivity first = start();
 		String cmd = new String(Files.readAllBytes(new File(first.dataPath).toPath()), StandardCharsets.UTF_8);
-		// octaves are the one hex digit at 7
-		cmd = cmd.substring(0, 7) + "9" + cmd.substring(8);
+		// octaves at 7, size 2345 at 10-13, amplitude 42 at 13-15, blur 25 at 21-23 (hex)
+		cmd = cmd.substring(0, 7) + "9" + cmd.substring(8, 10) + "9292a" + cmd.substring(15, 21) + "19" + cmd.substring(23);
 		Files.write(new File(first.dataPath).toPath(), cmd.getBytes(StandardCharsets.UTF_8));
 		MainActivity second = start();
 		assertEquals(9, second.jp.getOctaves());
+		// each thumb sits where its listener maps back to the restored value
+		List<SeekBar> s = App.sliders(second);
+		assertEquals(25, s.get(0).getProgress());
+		assertEquals(224, s.get(3).getProgress());
+		assertEquals(41, s.get(4).getProgress());
 	}
 
 	@Test
