@@ -51,6 +51,7 @@ public abstract class JvSocket extends Thread {
                             receiveStream.write(buff, 0, size);
                     } else {
                         onReceived(receiveStream.toByteArray());
+                        isReading = false;
                     }
 
                 } while (size >= 0);

@@ -225,13 +225,12 @@ public class JvWlan {
         }
 
         /**
-         * Starts this thread only when the connect thread already reports a connected socket.
-         * Otherwise the call does nothing.
+         * Starts the connect thread, which connects (client mode) or accepts (server mode).
          */
         @Override
         public void start() {
-            if (connect != null && connect.isConnected()) {
-                super.start();
+            if (connect != null) {
+                connect.start();
             }
         }
 
@@ -372,6 +371,12 @@ public class JvWlan {
             public void onClientSocket(Socket socket) {
                 try {
                     trans = new TransByte(socket);
+                    trans.setOnTransByteListener(new OnTransByteListener() {
+                        @Override
+                        public void onData(byte[] data) {
+                            onContentIncept(data);
+                        }
+                    });
                     trans.start();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -429,18 +434,14 @@ public class JvWlan {
                 byte[] data = new byte[0];
                 while (isIncept) {
                     byte[] buff = new byte[1024 * 4];
-                    boolean isNull = false;
                     // Reads until the peer ends the stream. The delivery check below runs only
                     // after that.
                     for (int size = 0; (size = input.read(buff)) != -1; ) {
                         if (size > 0) {
-                            JoArray.Util.concat(data, JoArray.Util.copy(buff, 0, size));
-                            isNull = true;
-                        } else {
-                            isNull = false;
+                            data = JoArray.Util.concat(data, JoArray.Util.copy(buff, 0, size));
                         }
                     }
-                    if (data.length > 0 && !isNull) {
+                    if (data.length > 0) {
                         byte[] resultData = JoArray.Util.copy(data);
                         onContentIncept(resultData);
                         if (otb != null)
@@ -519,8 +520,8 @@ public class JvWlan {
             public void run() {
                 try {
                     // The condition is checked when the thread starts and after each connection.
-                    // isStop starts true, and only stop() sets it false.
-                    while (!chat.isStop) {
+                    // isStop starts true, and stop() sets it false to end the loop.
+                    while (chat.isStop) {
                         Socket socket;
                         // Server mode takes a new connection per message. Client mode reuses the
                         // one socket, which the finally block closes after the first line.

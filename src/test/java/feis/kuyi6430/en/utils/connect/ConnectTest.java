@@ -2,6 +2,8 @@ package feis.kuyi6430.en.utils.connect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -9,6 +11,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Scanner;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -18,7 +21,7 @@ import org.junit.Test;
 public class ConnectTest {
 	@Test(timeout = 10000)
 	public void jvSocketHandsOverWhatArrivesThenWritesQueuedReply() throws Exception {
-		final BlockingQueue<byte[]> got = new ArrayBlockingQueue<>(1);
+		final BlockingQueue<byte[]> got = new ArrayBlockingQueue<>(2);
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 				Socket client = new Socket("127.0.0.1", server.getLocalPort())) {
 			JvSocket js = new JvSocket(server.accept()) {
@@ -36,6 +39,9 @@ public class ConnectTest {
 			byte[] reply = new byte["收到".getBytes("utf-8").length];
 			for (int n = 0; n < reply.length; ) n += in.read(reply, n, reply.length - n);
 			assertArrayEquals("收到".getBytes("utf-8"), reply);
+			js.join(5000);
+			assertFalse(js.isAlive());
+			assertTrue(got.isEmpty());
 			js.close();
 		}
 	}
@@ -57,5 +63,64 @@ public class ConnectTest {
 			data = got.poll(100, TimeUnit.MILLISECONDS);
 		}
 		assertEquals("noise-01", data);
+	}
+
+	@Test(timeout = 10000)
+	public void jvChatServerHandsALineToItsListener() throws Exception {
+		final BlockingQueue<String> got = new ArrayBlockingQueue<>(1);
+		JvWlan.JvChat chat = new JvWlan().new JvChat(0);
+		chat.setOnChatListener(got::add);
+		try (Socket s = new Socket("127.0.0.1", chat.severSocket.getLocalPort())) {
+			s.getOutputStream().write("noise\n".getBytes());
+			assertEquals("noise", got.poll(5, TimeUnit.SECONDS));
+		} finally {
+			chat.stop();
+			chat.severSocket.close();
+		}
+	}
+
+	/** Client TCP to a server socket, server TCP with a client socket; bytes go through TransByte. */
+	@Test(timeout = 10000)
+	public void tcpClientAndServerExchangeBytesThroughTransByte() throws Exception {
+		final BlockingQueue<String> got = new ArrayBlockingQueue<>(2);
+		JvWlan.TCP client;
+		try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			client = new JvWlan.TCP("127.0.0.1", ss.getLocalPort()) {
+				@Override
+				public void onContentIncept(byte[] data) {
+					got.add(new String(data));
+				}
+			};
+			client.start();
+			try (Socket peer = ss.accept()) {
+				peer.getOutputStream().write("to-client".getBytes());
+			}
+			assertEquals("to-client", got.poll(5, TimeUnit.SECONDS));
+			client.disconnect();
+		}
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		JvWlan.TCP server = new JvWlan.TCP(port);
+		server.start();
+		Socket peer = null;
+		while (peer == null) {
+			try {
+				peer = new Socket("127.0.0.1", port);
+			} catch (java.net.ConnectException e) {
+				Thread.sleep(20);
+			}
+		}
+		while (server.getClients().length == 0) Thread.sleep(20);
+		JvWlan.TransByte trans = server.getClients().get(0);
+		trans.setOnTransByteListener(data -> got.add(new String(data)));
+		trans.send("to-peer\n".getBytes());
+		assertEquals("to-peer", new Scanner(peer.getInputStream()).nextLine());
+		peer.getOutputStream().write("to-server".getBytes());
+		peer.shutdownOutput();
+		assertEquals("to-server", got.poll(5, TimeUnit.SECONDS));
+		trans.disconnect();
+		peer.close();
 	}
 }
