@@ -24,15 +24,19 @@ public class JFFrameLayout extends android.widget.FrameLayout
 	}
 	/**
 	 * The children's fluent setters install LinearLayout params, which FrameLayout cannot measure;
-	 * they are turned into FrameLayout params, margins kept, before measuring.
+	 * they are turned into FrameLayout params, margins and gravity kept, before measuring.
 	 */
 	@Override
 	protected void onMeasure(int widthSpec,int heightSpec)
 	{
 		for(int i=0;i<getChildCount();i++){
 			android.view.View c=getChildAt(i);
-			if(!(c.getLayoutParams() instanceof LayoutParams))
-				c.setLayoutParams(new LayoutParams((MarginLayoutParams)c.getLayoutParams()));
+			if(!(c.getLayoutParams() instanceof LayoutParams)){
+				LayoutParams p=new LayoutParams((MarginLayoutParams)c.getLayoutParams());
+				if(c.getLayoutParams() instanceof LinearLayout.LayoutParams)
+					p.gravity=((LinearLayout.LayoutParams)c.getLayoutParams()).gravity;
+				c.setLayoutParams(p);
+			}
 		}
 		super.onMeasure(widthSpec,heightSpec);
 	}

@@ -51,8 +51,8 @@ public class JFScrollLayout extends LinearLayout {
 			layout.removeView(scrollView);
 		}
 		// The new container is added at the end of layout with default params, so earlier size,
-		// margins, background and position are lost. dir only picks the container type; this
-		// layout's own orientation is unchanged.
+		// margins, background and position are lost. dir also sets this layout's own orientation.
+		setOrientation(dir);
 		scrollView = dir == VERTICAL ? new ScrollView(getContext()) : new HorizontalScrollView(getContext());
 		if (layout != null){
 			layout.addView(scrollView);

@@ -24,9 +24,8 @@ public class JvShader{
 			"gl_Position=aPosition;\n" +
 			"}\n";
 	public static final String DEF_FRAGMENT="" +
-			"#extension GL_OES_EGL_image_external:require\n" +
 			"precision mediump float;\n" +
-			"uniform samplerExternalOES uTextureSampler;\n" +
+			"uniform sampler2D uTextureSampler;\n" +
 			"varying vec2 vTextureCoord;\n" +
 			"void main(){\n" +
 			"vec4 c=texture2D(uTextureSampler,vTextureCoord);\n" +
@@ -52,9 +51,8 @@ public class JvShader{
 			"gl_Position=aPosition;\n" +
 			"}\n";
 	public String fragment="" +
-			"#extension GL_OES_EGL_image_external:require\n" +
 			"precision mediump float;\n" +
-			"uniform samplerExternalOES uTextureSampler;\n" +
+			"uniform sampler2D uTextureSampler;\n" +
 			"varying vec2 vTextureCoord;\n" +
 			"void main(){\n" +
 			"vec4 c=texture2D(uTextureSampler,vTextureCoord);\n" +
@@ -86,9 +84,11 @@ public class JvShader{
 		vid=JsGlTools.loadVertexShader(vertex);
 		fid=JsGlTools.loadFragmentShader(fragment);
 		pid=JsGlTools.loadProgram(vid,fid);
-		glPosition=GLES20.glGetAttribLocation(pid,"position");
-		glUniformTexture=GLES20.glGetUniformLocation(pid,"inputImageTexture");
-		glTextureCoordinate=GLES20.glGetAttribLocation(pid,"inputTextureCoordinate");
+		glPosition=GLES20.glGetAttribLocation(pid,"aPosition");
+		glUniformTexture=GLES20.glGetUniformLocation(pid,"uTextureSampler");
+		glTextureCoordinate=GLES20.glGetAttribLocation(pid,"aTextureCoordinate");
+		// Identity, so the default vertex shader passes texture coordinates through unchanged.
+		JsGlTools.addUniformMatrix4(pid,"uTextureMatrix",new float[]{1,0,0,0,0,1,0,0,0,0,1,0,0,0,0,1});
 		isInitialized=true;
 	}
 	public void onDraw(int texture,FloatBuffer vertex,FloatBuffer fragment){

@@ -205,12 +205,15 @@ public class JvPostDraw {
 		@Override
 		public void onPost(PostUiT ui, Object... p2) {
 			stepColors();
-			// A stopped poster skips the repaint, but the frame is still queued again below.
+			// A stopped poster skips the repaint, but the frame is still queued again below unless
+			// destroyed.
 			if (view != null&&ui.isPosting()) {
 				view.setBackgroundDrawable(JsDraw.jb(color, ang, 0));
 			}
 			// The interval is read every frame, so setTime applies from the next frame.
-			ui.put(time);
+			if (poster != null) {
+				ui.put(time);
+			}
 		}
 
 	}

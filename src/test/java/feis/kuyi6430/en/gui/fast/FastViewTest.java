@@ -3,6 +3,7 @@ package feis.kuyi6430.en.gui.fast;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +28,32 @@ public class FastViewTest {
 		assertEquals(46, div.getTop());
 		assertEquals(50, div.getLeft());
 		assertEquals(root, div.parent());
+	}
+
+	static void lay(View v, int w, int h) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, w, h);
+	}
+
+	@Test
+	public void verticalScrollLayoutStacksItsRows() {
+		JFLinearLayout root = new JFLinearLayout(RuntimeEnvironment.getApplication()).o(1);
+		JFScrollLayout s = new JFScrollLayout(root).o(LinearLayout.VERTICAL);
+		View[] rows = new View[3];
+		for (int i = 0; i < 3; i++) s.addView(rows[i] = new View(root.getContext()), new LinearLayout.LayoutParams(-1, 150));
+		lay(root, 400, 200);
+		assertEquals(0, rows[1].getLeft());
+		assertEquals(150, rows[1].getTop());
+		assertEquals(450, s.getHeight());
+	}
+
+	@Test
+	public void frameLayoutKeepsItsChildsGravity() {
+		JFLinearLayout root = new JFLinearLayout(RuntimeEnvironment.getApplication());
+		JFFrameLayout f = new JFFrameLayout(root).wh(200, 100);
+		JFFrameLayout c = new JFFrameLayout(f).wh(50, 40).g("rb");
+		lay(root, 400, 400);
+		assertEquals(150, c.getLeft());
+		assertEquals(60, c.getTop());
 	}
 }

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import feis.kuyi6430.en.gui.grap.color.JsColor;
 import feis.kuyi6430.en.gui.grap.color.JvColor;
 import feis.kuyi6430.en.gui.grap.color.JvColorbGradint;
 import feis.kuyi6430.en.gui.grap.formula.JvBezier;
@@ -60,6 +61,7 @@ public class GrapTest {
 		assertEquals(10, band.length);
 		assertEquals(0xffffffff, band[4]);
 		assertEquals(0xff000000, band[9]);
+		assertEquals(0x80ff0000, JsColor.hex("#80ff0000"));
 	}
 
 	@Test
@@ -90,5 +92,7 @@ public class GrapTest {
 		assertEquals(stopped, v.getBackground());
 		p.destroy();
 		assertTrue(p.isDestroy());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

@@ -701,11 +701,11 @@ public class JvColor{
 	   public static int hex(String hex){
 			int result=0;
 			if(hex.charAt(0)=='0' && hex.charAt(1)=='x')
-				result=Integer.parseInt(hex.substring(2),16);
+				result=(int)Long.parseLong(hex.substring(2),16);
 			else if(hex.charAt(0)=='#')
-				result=Integer.parseInt(hex.substring(1),16);
+				result=(int)Long.parseLong(hex.substring(1),16);
 			else if(hex.length()%2==0)
-				result=Integer.parseInt(hex, 16);
+				result=(int)Long.parseLong(hex, 16);
 			return result;
 	   }
 

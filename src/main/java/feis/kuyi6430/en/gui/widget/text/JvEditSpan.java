@@ -428,9 +428,9 @@ public class JvEditSpan implements JoTryCatchListener{
 		Word word;
 		android.text.style.CharacterStyle span;
 		void setSpan(Editable editable){
-			// A span is applied only when 0 < start <= end < length of the current text. Results
+			// A span is applied only when 0 <= start <= end <= length of the current text. Results
 			// that no longer fit the edited text are dropped.
-			if(!(editable==null||start<=0||start>end||end>=editable.length()))
+			if(!(editable==null||start<0||start>end||end>editable.length()))
 				editable.setSpan(span ,start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		}

@@ -45,7 +45,8 @@ public class NovelEditerTest {
 		JvNovelEditer e = editor();
 		e.getEditableSpan().put("小明", Color.GREEN, 0);
 		e.getEditableSpan().putBanWord("禁词");
-		e.setTextContent("小明说了禁词。");
+		e.setSpacingCharNumber(0); // words at both ends of the text
+		e.setTextContent("小明说了禁词");
 		Editable t = e.getEditableText();
 		settle(() -> t.getSpans(0, t.length(), ClickableSpan.class).length > 0
 			&& t.getSpans(0, t.length(), BackgroundColorSpan.class).length > 0);
