@@ -162,7 +162,7 @@ public abstract class FeisService extends Service implements JoTryCatchListener 
 			popup.setTouchable(false);
 
 			final JFTextView label = new JFTextView(ctx);
-			label.w(gui.wdp(-1)).h(gui.hdp(-1));
+			label.wh(gui.wdp(-1), gui.hdp(-1));
 			label.padding(gui.dp2px(15), gui.dp2px(5), gui.dp2px(15), gui.dp2px(5));
 			label.text(text);
 			label.bg(JsDraw.jbs(-1, 0xff000000, gui.dp2px(100), gui.dp2px(1), gui.dp2px(1), gui.dp2px(1)));

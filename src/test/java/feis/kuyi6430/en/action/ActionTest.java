@@ -77,6 +77,8 @@ public class ActionTest {
 		assertTrue(windows(s.getWindowManager()).contains(s.getDecorView()));
 		c.startCommand(0, 2);
 		assertEquals("第二次", s.caught.getMessage());
+		s.ts("提示");
+		assertEquals("the hint builds without error", "第二次", s.caught.getMessage());
 		s.openFloatView();
 		View floating = s.getDecorView();
 		assertTrue("floating toast view shown", windows(s.getWindowManager()).contains(floating));

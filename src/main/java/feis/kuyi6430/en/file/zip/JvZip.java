@@ -325,8 +325,8 @@ public class JvZip{
          file.mkdirs();
        }else{
          File file = entryFile(target,zipEntityName);
-         // createNewFile makes no parents, so the file's directory must already exist, e.g. from
-         // an earlier directory entry.
+         // createNewFile makes no parents, and zipFile writes no entries for non-empty folders.
+         file.getParentFile().mkdirs();
          file.createNewFile();
          FileOutputStream fos = new FileOutputStream(file);
          byte buffer[] = new byte[4096];

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import feis.kuyi6430.en.gui.view.JsView;
 import feis.kuyi6430.en.math.array.JvArray;
 
+import java.util.Collections;
+
 /**
  * The popup is its own window layout params: this object is what gets passed to addView and
  * updateViewLayout. Setters change the fields here and only push them to the window while a view
@@ -80,7 +82,7 @@ public abstract class JoPopup extends WindowManager.LayoutParams {
         public void remove(String... flags) {
             for (int i = 0; i < flags.length; i++) {
                 String flag = flags[i];
-                this.flags.remove(flagOf(flag));
+                this.flags.removeAll(Collections.singleton(flagOf(flag)));
             }
             this.update();
         }
@@ -88,7 +90,7 @@ public abstract class JoPopup extends WindowManager.LayoutParams {
         public void remove(int... flags) {
             for (int i = 0; i < flags.length; i++) {
                 int flag = flags[i];
-                this.flags.remove(flag);
+                this.flags.removeAll(Collections.singleton(flag));
             }
             this.update();
         }

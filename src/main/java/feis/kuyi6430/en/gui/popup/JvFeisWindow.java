@@ -395,7 +395,7 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 		showAsDropDown(anchor, 0, 0);
 	}
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
-		showAsDropDown(anchor, 0, 0, Gravity.LEFT|Gravity.TOP);
+		showAsDropDown(anchor, xoff, yoff, Gravity.LEFT|Gravity.TOP);
 	}
 	/**
 	 * 与gravity行为有关的依据（指向一个View锚点）自动切换位置

@@ -122,7 +122,8 @@ public class JvDialog implements DialogInterface.OnClickListener{
 	}
 
 	/**
-	 * The layout is built at most once, until dismiss resets isView.
+	 * The layout is built at most once, until dismiss resets isView. Before the first show it
+	 * creates the dialog, so builder setters must come first.
 	 */
 	public void setOnContentView(JoContentViewListener<JvDialog> content){
 		if(!isView){
@@ -130,9 +131,10 @@ public class JvDialog implements DialogInterface.OnClickListener{
 			if(content!=null){
 				content.onView(this,view);
 			}
-			if(alert!=null){
-				alert.setView(view);
+			if(alert==null){
+				create();
 			}
+			alert.setView(view);
 			onView(view);
 			isView=true;
 		}

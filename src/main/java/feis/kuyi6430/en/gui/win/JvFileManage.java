@@ -117,8 +117,11 @@ public class JvFileManage
 
     public void openFile(String path, boolean isFile)
     {
-        // A null path keeps the tree at its current directory.
-        if(path != null) tree.update(path);
+        // A null path keeps the tree at its current directory. The tree lists files only when
+        // files are to be selected.
+        String dir = path != null ? path : tree.getCurrent().getPath();
+        tree = new JvFileTree(false, isFile, true);
+        tree.update(dir);
         adapterFile = new FileAdapter(tree.list());
         option = new Option();
         option.mode = 0;
@@ -958,8 +961,8 @@ public class JvFileManage
     }
 
     /**
-     * The filter is a case-sensitive substring match on file names in the tree's current
-     * directory. Empty text matches every entry.
+     * The filter is a case-sensitive substring match on names in the current directory of the
+     * tree, or of the zip in mode 1. Empty text matches every entry.
      */
     class SearchWatcher extends JoContentWatcher{
         private final JvAdapter adapter;
@@ -970,10 +973,11 @@ public class JvFileManage
         @Override
         public void onTextChanged(String oldText, String newText, int start, int before)
         {
-            JvArray<File> files = tree.list();
-            JvArray<File> output = new JvArray<File>();
-            for(File file : files){
-                if(file.getName().indexOf(newText) != -1) output.push(file);
+            JvArray<?> files = option.mode == 0 ? tree.list() : zipFile.list();
+            JvArray<Object> output = new JvArray<Object>();
+            for(Object file : files){
+                String name = option.mode == 0 ? ((File) file).getName() : ((JoZip.Entity) file).getName();
+                if(name.indexOf(newText) != -1) output.push(file);
             }
             adapter.update(output);
         }

@@ -469,7 +469,7 @@ public class JvVideoAlbums{
 			// underneath.
 			jp.setFocusable(false);
 			jp.setTouchable(false);
-			JFTextView jt=new JFTextView(ctx).text(str).size(12).color(Color.WHITE).w(gui.wdp(-1)).h(gui.hdp(-1)).padding(gui.hdp(10),gui.hdp(10),gui.hdp(10),gui.hdp(10)).bg(JsDraw.jb(new int[]{0xaa000000},0,gui.hdp(1000)));
+			JFTextView jt=new JFTextView(ctx).text(str).size(12).color(Color.WHITE).wh(gui.wdp(-1),gui.hdp(-1)).padding(gui.hdp(10),gui.hdp(10),gui.hdp(10),gui.hdp(10)).bg(JsDraw.jb(new int[]{0xaa000000},0,gui.hdp(1000)));
 			Animation alap=gui.setAlphaAnimation(jt,1000,1000,5000);
 			// The hint popup removes itself when its alpha animation ends.
 			GUI.setOnAnimationListener(alap,0,new ToastAnimationListener(jp));

@@ -34,7 +34,8 @@ public class ZipTest {
 
 	@Test
 	public void listReadExtractAndBuild() throws Exception {
-		JvZip zip = new JvZip(build().getPath());
+		File pack = build();
+		JvZip zip = new JvZip(pack.getPath());
 		assertEquals("[pack/img/,pack/a.txt]", zip.listFiles("pack/").toString());
 		assertEquals("one\ntwo", zip.getText("pack/a.txt"));
 		assertEquals(3, zip.getBitmap("pack/img/p.png").getWidth());
@@ -42,6 +43,8 @@ public class ZipTest {
 		JvZip.zipFile(tmp.getRoot() + "/pack/img/deep/z.txt", one.getPath());
 		JvZip.extractTo(one.getPath(), out.getPath());
 		assertEquals("z", new String(Files.readAllBytes(new File(out, "z.txt").toPath())));
+		JvZip.extractTo(pack.getPath(), out.getPath());
+		assertEquals("z", new String(Files.readAllBytes(new File(out, "pack/img/deep/z.txt").toPath())));
 	}
 
 	@Test

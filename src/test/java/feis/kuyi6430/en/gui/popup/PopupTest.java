@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Overlay windows: PopupService, JvFeisWindow (JoPopup runs through FeisService in ActionTest). */
+/** Overlay windows: PopupService, JvFeisWindow, JoPopup's flags (its showing runs through FeisService in ActionTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
 	static List<View> windows(WindowManager wm) {
@@ -64,5 +64,23 @@ public class PopupTest {
 		w.dismiss();
 		assertFalse(windows(wm).contains(root));
 		assertTrue(gone[0]);
+		View anchor = a.findViewById(android.R.id.content);
+		JvFeisWindow at = new JvFeisWindow(new TextView(a), 200, 100), off = new JvFeisWindow(new TextView(a), 200, 100);
+		at.showAsDropDown(anchor);
+		off.showAsDropDown(anchor, 30, 40);
+		assertEquals("drop-down offsets", at.x + 30, off.x);
+		assertEquals(at.y + 40, off.y);
+	}
+
+	@Test
+	public void joPopupFlagsAreTakenOffByValue() {
+		JvPopup p = new JvPopup(RuntimeEnvironment.getApplication());
+		p.setFocusable(false);
+		p.setFocusable(true);
+		p.setDisableScreenshot(true);
+		p.setDisableScreenshot(false);
+		assertEquals(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, p.flags);
+		p.delFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+		assertEquals(0, p.flags);
 	}
 }

@@ -84,8 +84,12 @@ public class FileWindowsTest {
 		row(lv, 2).performLongClick();
 		ListView zl = (ListView) find(top(a), ListView.class, null);
 		assertEquals("x/", ((JoZip.Entity) zl.getAdapter().getItem(0)).getPath());
+		row(zl, 0).performClick();
+		assertEquals("x/y.txt", ((JoZip.Entity) zl.getAdapter().getItem(0)).getPath());
 		row(lv, 1).performClick();
 		assertEquals(new File(root, "b.txt"), picked[0]);
+		fm.openFile(root.getPath(), false);
+		assertEquals("folder mode lists only sub", 1, ((ListView) find(top(a), ListView.class, null)).getCount());
 	}
 
 	public static class Media extends ContentProvider {
@@ -125,6 +129,14 @@ public class FileWindowsTest {
 		assertEquals("_size>=? AND _data LIKE ?", Media.where);
 		assertEquals(Arrays.asList("2097152", "%.mp4"), Arrays.asList(Media.args));
 		assertEquals(2, lv.getAdapter().getCount());
+		for (int i = 0; i < 500 && find(lv, TextView.class, "视频格式出错") == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		find(lv, View.class, "").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView hint = (TextView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("a faulty video's card shows a hint", "有问题的视频！", hint.getText().toString());
 		ViewGroup cells = (ViewGroup) ((ViewGroup) row(lv, 0)).getChildAt(0);
 		find(cells.getChildAt(1), View.class, "").performClick();
 		assertEquals("/v/two.mp4", picked[0]);

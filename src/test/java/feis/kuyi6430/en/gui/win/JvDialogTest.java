@@ -1,6 +1,7 @@
 package feis.kuyi6430.en.gui.win;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,19 @@ public class JvDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[-2, -3, -1]", clicks.toString());
 		assertTrue("the right button closes it", !alert.getWindow().getDecorView().isAttachedToWindow());
+	}
+
+	@Test
+	public void contentSetBeforeTheFirstShowIsShown() {
+		JvDialog d = new JvDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		final JFLinearLayout[] box = {null};
+		d.setOnContentView(new JoContentViewListener<JvDialog>() {
+			@Override
+			public void onView(JvDialog owner, JFLinearLayout content) {
+				box[0] = content;
+			}
+		});
+		d.show();
+		assertSame(ShadowDialog.getLatestDialog().getWindow().getDecorView(), box[0].getRootView());
 	}
 }

@@ -60,10 +60,10 @@ public class JvBitmapHeader{
 				if(像素位数 == 24)color[3] = 255;
 				else color[3] = raf.nextUnsignedByte();
 				pixels[i] = Color.argb(
-					color[0],
-					color[1],
+					color[3],
 					color[2],
-					color[3]
+					color[1],
+					color[0]
 				);
 			}
 			bm = Bitmap.createBitmap(width,heigth,Bitmap.Config.ARGB_8888);
@@ -86,14 +86,14 @@ public class JvBitmapHeader{
 						color[0] = raf.nextUnsignedByte();
 						color[1] = raf.nextUnsignedByte();
 						color[2] = raf.nextUnsignedByte();
-						if(像素位数 == 24)color[3] = 127;
+						if(像素位数 == 24)color[3] = 255;
 						else color[3] = raf.nextUnsignedByte();
 					}
 					pixels[pos] = Color.argb(
-						color[0],
-						color[1],
+						color[3],
 						color[2],
-						color[3]
+						color[1],
+						color[0]
 					);
 					pos++;
 					// This stops a packet that runs past width*height from writing beyond the
@@ -101,6 +101,9 @@ public class JvBitmapHeader{
 					if(pos == t) break;
 				}
 			}
+			bm = Bitmap.createBitmap(width,heigth,Bitmap.Config.ARGB_8888);
+			JsBitmap.setPixels(bm,pixels);
+			return JsBitmap.mirror(bm,1,-1);
 		}
 		return null;
 	}

@@ -5,7 +5,12 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JvBitmapHeaderTest {
 	@Test
 	public void readsTgaSizeAndDepth() throws Exception {
@@ -20,5 +25,23 @@ public class JvBitmapHeaderTest {
 		assertEquals(262, t.y);
 		assertEquals(2, t.图像类型);
 		assertEquals(77, t.raf.nextUnsignedByte());
+	}
+
+	/** 2x1 pixels, type 2 at 32 bits and RLE (type 10) at 24 bits; TGA stores B,G,R(,A). */
+	@Test
+	public void readsTgaColoursRawAndRle() throws Exception {
+		assertEquals(0x80102030, pixel(new byte[] {0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 1, 0, 32, 0,
+			0x30, 0x20, 0x10, (byte) 0x80, 0x30, 0x20, 0x10, (byte) 0x80}));
+		assertEquals(0xFFFF0000, pixel(new byte[] {0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 1, 0, 24, 0,
+			(byte) 129, 0, 0, (byte) 255}));
+	}
+
+	static int pixel(byte[] b) throws Exception {
+		File f = File.createTempFile("tga", ".tga");
+		f.deleteOnExit();
+		Files.write(f.toPath(), b);
+		android.graphics.Bitmap bm = new JvBitmapHeader(f.getPath()).OpenTGAFile();
+		assertEquals(bm.getPixel(0, 0), bm.getPixel(1, 0));
+		return bm.getPixel(1, 0);
 	}
 }
