@@ -435,12 +435,13 @@ public class JvWlan {
                 while (isIncept) {
                     byte[] buff = new byte[1024 * 4];
                     // Reads until the peer ends the stream. The delivery check below runs only
-                    // after that.
+                    // after that, and then the loop ends.
                     for (int size = 0; (size = input.read(buff)) != -1; ) {
                         if (size > 0) {
                             data = JoArray.Util.concat(data, JoArray.Util.copy(buff, 0, size));
                         }
                     }
+                    isIncept = false;
                     if (data.length > 0) {
                         byte[] resultData = JoArray.Util.copy(data);
                         onContentIncept(resultData);

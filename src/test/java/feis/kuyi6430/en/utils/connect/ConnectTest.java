@@ -120,6 +120,8 @@ public class ConnectTest {
 		peer.getOutputStream().write("to-server".getBytes());
 		peer.shutdownOutput();
 		assertEquals("to-server", got.poll(5, TimeUnit.SECONDS));
+		trans.join(5000);
+		assertFalse(trans.isAlive());
 		trans.disconnect();
 		peer.close();
 	}
