@@ -672,7 +672,9 @@ public class JvAlbums
 				// false reuses rows that were already loaded by an earlier window.
 				loadingData(false);
 				if (主页路径 != null){
-					la.post(new CreateViewAfterLoadTask());
+					// Through the main handler: la may be attaching meanwhile, and a la.post that
+					// races the attach is lost.
+					GUI.handler.post(new CreateViewAfterLoadTask());
 				}
 			}catch (Exception e){
 				tz(layout, GUI.getExceptionInfo(e, 1));
