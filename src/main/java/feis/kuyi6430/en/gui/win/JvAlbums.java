@@ -277,7 +277,7 @@ public class JvAlbums
 			// A progress bar fills the content area until the background load posts the real
 			// views.
 			progView(layout);
-			new Thread(new LoadDataThreadTask(jz)).start();
+			new Thread(new LoadDataThreadTask()).start();
 
 			Animation a=gui.setAnimationSet(
 			jz,
@@ -663,7 +663,6 @@ public class JvAlbums
 
 	class LoadDataThreadTask implements Runnable
 	{
-		private final JFLinearLayout la;
 
         @Override
         public void run()
@@ -672,18 +671,14 @@ public class JvAlbums
 				// false reuses rows that were already loaded by an earlier window.
 				loadingData(false);
 				if (主页路径 != null){
-					// Through the main handler: la may be attaching meanwhile, and a la.post that
-					// races the attach is lost.
+					// Through the main handler: the popup's content may be attaching meanwhile,
+					// and a View.post that races the attach is lost.
 					GUI.handler.post(new CreateViewAfterLoadTask());
 				}
 			}catch (Exception e){
 				tz(layout, GUI.getExceptionInfo(e, 1));
 			}
         }
-
-		LoadDataThreadTask(JFLinearLayout jz){
-			la=jz;
-		}
 
         class CreateViewAfterLoadTask implements Runnable
         {
