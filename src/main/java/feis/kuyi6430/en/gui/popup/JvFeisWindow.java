@@ -697,6 +697,7 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 			// The listener runs while isShowing() is still true, so a show call made from inside
 			// it is ignored.
 			manager.removeView(decor);// 在WindowManager中移除youView
+			decor.removeView(content);
 			if(ondismiss!=null)
 				ondismiss.onDismiss();
 			isShowing=false;

@@ -64,6 +64,9 @@ public class PopupTest {
 		w.dismiss();
 		assertFalse(windows(wm).contains(root));
 		assertTrue(gone[0]);
+		w.showAtLocation(a, Gravity.CENTER, 30, 40);
+		assertTrue("shows again after dismiss", w.isShowing());
+		assertTrue(windows(wm).contains(content.getRootView()));
 		View anchor = a.findViewById(android.R.id.content);
 		JvFeisWindow at = new JvFeisWindow(new TextView(a), 200, 100), off = new JvFeisWindow(new TextView(a), 200, 100);
 		at.showAsDropDown(anchor);
