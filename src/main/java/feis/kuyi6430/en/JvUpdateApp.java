@@ -37,7 +37,8 @@ public class JvUpdateApp
 	 */
 	private String sub(String strA, String strB)
 	{
-		int a=src.indexOf(strA) + strA.length();
+		int a=src.indexOf(strA);
+		if (a >= 0) a += strA.length();
 		int b=src.indexOf(strB, a);
 		String str="";
 		if (a >= 0 && b >= a)
@@ -182,9 +183,9 @@ public class JvUpdateApp
 			nVersion=sub("class=\"list_app_info\">", "<");
 
 			// size stops at the first "/", so src starts at that slash and downCount is the text
-			// up to the next one.
+			// up to the next one. Without size's marker src starts elsewhere and downCount is "".
 			size=sub("<p class=\"apk_topba_message\">", "/");
-			downCount=sub("/", "/");
+			downCount=src.startsWith("/")?sub("/", "/"):"";
 
 			content=sub("<p class=\"apk_left_title_info\">", "</p>");
 			info=subText("<div class=\"apk_left_title_info\">", "</div>");

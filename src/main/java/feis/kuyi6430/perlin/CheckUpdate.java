@@ -62,8 +62,8 @@ public class CheckUpdate{
 					// The change log runs from the title-info paragraph to the next "</p>". Raw
 					// newlines are dropped before "<br />" becomes a newline, so only the markup
 					// breaks survive.
-					String log=x.substring(id+"<p class=\"apk_left_title_info\">".length());
-					String sv=log.substring(0,log.indexOf("</p>"));
+					String log=id<0?"":x.substring(id+"<p class=\"apk_left_title_info\">".length());
+					String sv=id<0?"":log.substring(0,log.indexOf("</p>"));
 					String sl=sv.replace("\n","");
 					String sl1=sl.replace("<br />","\n");
 					String sl2=sl1.replace(" ","");

@@ -132,5 +132,13 @@ public class UpdateTest {
 		assertEquals("2.0|1.0|修复若干问题<br/>新增动态壁纸|true", got.get(0));
 		assertEquals("2.5M", u.getSize());
 		assertEquals("1024下载", u.getDownloadContent());
+		JvUpdateApp none = new JvUpdateApp(a.gui, store(null).url()) {
+			@Override
+			public void onUpdate(String n, String c, String log, boolean update) {
+				got.add(n);
+			}
+		};
+		waitFor("unmarked page read", () -> got.size() > 1);
+		assertEquals("名称:\n版本:\n大小:\n下载:\n更新:\n说明:", none.toString());
 	}
 }
