@@ -70,7 +70,8 @@ public abstract class FeisService extends Service implements JoTryCatchListener 
 			// running again.
 			onMain();
 		} catch (Exception err) {onCatch(err);}
-		return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+		super.onStartCommand(intent, flag, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override

@@ -129,7 +129,8 @@ public class PopupService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		return super.onStartCommand(intent,Service.START_NOT_STICKY|Service.START_REDELIVER_INTENT,startId);
+		super.onStartCommand(intent,flags,startId);
+		return Service.START_NOT_STICKY|Service.START_REDELIVER_INTENT;
 	}
 	
 	@Override
