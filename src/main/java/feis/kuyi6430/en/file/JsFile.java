@@ -33,8 +33,11 @@ public class JsFile{
 			File file=new File(path);
 			if(file.getParentFile()!=null) file.getParentFile().mkdirs();
 			FileOutputStream out=new FileOutputStream(file);
-			out.write(text.getBytes("utf-8"));
-			out.close();
+			try{
+				out.write(text.getBytes("utf-8"));
+			}finally{
+				out.close();
+			}
 			return true;
 		}catch(Exception e){
 			return false;
@@ -47,8 +50,12 @@ public class JsFile{
 	public static String readSdcardString(String path){
 		try{
 			FileInputStream in=new FileInputStream(path);
-			String s=new String(readAll(in),"utf-8");
-			in.close();
+			String s;
+			try{
+				s=new String(readAll(in),"utf-8");
+			}finally{
+				in.close();
+			}
 			return s;
 		}catch(Exception e){
 			return null;

@@ -58,8 +58,11 @@ public class JvZip{
       File tmp = File.createTempFile("jvzip",".zip");
       tmp.deleteOnExit();
       FileOutputStream out = new FileOutputStream(tmp);
+      try{
       JsZip.copy(in,out);
+      }finally{
       out.close();
+      }
       in.close();
       return tmp.getPath();
    }
@@ -363,12 +366,15 @@ public class JvZip{
   public static void zipFile(String fileName,String zipFileName) throws Exception{
     FileOutputStream fos = new FileOutputStream(zipFileName);
     ZipOutputStream zos = new ZipOutputStream(fos);
+    try{
     File srcFile = new File(fileName);
     String path = srcFile.getParent() + File.separator;
     zipFile(path,srcFile.getName(),zos);
     zos.finish();
+    }finally{
     zos.close();
     fos.close();
+    }
   }
   /**
    * 递归压缩文件或目录
