@@ -42,6 +42,7 @@ public class JsStream{
 				out.write(temp,0,i);
 			}
 			data=out.toByteArray();
+			length=data.length;
 		}
 		stream.close();
 	}
