@@ -12,8 +12,11 @@ public class JvFileByteBuffer{
 
 	public JvFileByteBuffer(String path)throws Exception{
 		FileInputStream in=new FileInputStream(path);
-		data=JsFile.readAll(in);
-		in.close();
+		try{
+			data=JsFile.readAll(in);
+		}finally{
+			in.close();
+		}
 	}
 
 	/**
@@ -21,8 +24,11 @@ public class JvFileByteBuffer{
 	 */
 	public JvFileByteBuffer(InputStream in){
 		try{
-			data=JsFile.readAll(in);
-			in.close();
+			try{
+				data=JsFile.readAll(in);
+			}finally{
+				in.close();
+			}
 		}catch(Exception e){}
 	}
 
