@@ -32,6 +32,7 @@ public class JsZip{
 	 */
 	public static void fromStreamUnZip(InputStream in,String dir,boolean cover)throws Exception{
 		ZipInputStream zis=new ZipInputStream(in);
+		try{
 		ZipEntry entry;
 		while((entry=zis.getNextEntry())!=null){
 			File file=JvZip.entryFile(dir,entry.getName());
@@ -42,10 +43,15 @@ public class JsZip{
 			if(file.exists()&&!cover) continue;
 			file.getParentFile().mkdirs();
 			FileOutputStream out=new FileOutputStream(file);
-			copy(zis,out);
-			out.close();
+			try{
+				copy(zis,out);
+			}finally{
+				out.close();
+			}
 		}
-		zis.close();
+		}finally{
+			zis.close();
+		}
 	}
 
 	/**
@@ -74,8 +80,9 @@ public class JsZip{
 		File tmp=new File(out+".tmp");
 		try{
 			ZipInputStream zis=new ZipInputStream(zip);
-			ZipOutputStream zos=new ZipOutputStream(new FileOutputStream(tmp));
+			ZipOutputStream zos=null;
 			try{
+				zos=new ZipOutputStream(new FileOutputStream(tmp));
 				ZipEntry entry;
 				while((entry=zis.getNextEntry())!=null){
 					if(cover&&names.indexOf(entry.getName())!=-1) continue;
@@ -91,8 +98,12 @@ public class JsZip{
 					zos.closeEntry();
 				}
 			}finally{
-				zis.close();
-				zos.close();
+				try{
+					zis.close();
+					if(zos!=null) zos.close();
+				}finally{
+					for(int i=0;i<ins.length;i++) ((InputStream)ins.get(i)).close();
+				}
 			}
 			File file=new File(out);
 			file.delete();

@@ -318,6 +318,7 @@ public class JvZip{
     public static void extractTo(String zipFile,String target) throws Exception{
      FileInputStream fis = new FileInputStream(zipFile);
      ZipInputStream zis = new ZipInputStream(fis);
+     try{
      while(true){
        ZipEntry zipEntity = zis.getNextEntry();
        if(zipEntity==null){break;}
@@ -332,6 +333,7 @@ public class JvZip{
          file.getParentFile().mkdirs();
          file.createNewFile();
          FileOutputStream fos = new FileOutputStream(file);
+         try{
          byte buffer[] = new byte[4096];
          while(true){
            int _in = zis.read(buffer);
@@ -339,11 +341,15 @@ public class JvZip{
            fos.write(buffer, 0, _in);
            fos.flush();
          }
+         }finally{
          fos.close();
+         }
        }
      } 
+     }finally{
      zis.close();
      fis.close();
+     }
    }
   /**
    * 返回条目在目标目录下对应的文件，条目不在目标目录内时抛出异常。
