@@ -11,10 +11,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -139,7 +141,11 @@ public class JvZip{
          }
          if(index!=-1){
          if(layerCount(entname)==layer){
+         if(p.equals("/")){
+         parseDirectory(itms,entname,layer);
+         }else{
          itms.push(entname.substring(index));
+         }
          }
          if(layerCount(entname)>layer){
           parseDirectory(itms,entname,layer);
@@ -230,6 +236,7 @@ public class JvZip{
    
    public Bitmap getBitmap(String p) throws IOException{
     InputStream is = getInputStream(p);
+    if(is==null) return null;
     Bitmap bmp = BitmapFactory.decodeStream(is);
     is.close();
     return bmp;
@@ -270,7 +277,11 @@ public class JvZip{
        boolean is;
 	   try {
            ZipFile zipFile = new ZipFile(zipName);
+		   try {
 		   is = zipFile.getEntry(path).isDirectory();
+		   } finally {
+		   zipFile.close();
+		   }
        } catch (Exception e) {
            is = false;
        } 
@@ -390,6 +401,7 @@ public class JvZip{
       File f = new File(path,fname);
       if(f.isFile()){
         FileInputStream fin = new FileInputStream(f);
+        try{
         out.putNextEntry(new ZipEntry(fname));
         byte buffer[] = new byte[4096];
         while(true){
@@ -397,6 +409,9 @@ public class JvZip{
           if(_in==-1){break;}
           out.write(buffer,0, _in);
 		  }
+        }finally{
+        fin.close();
+        }
         out.closeEntry();
       }
 	  else{
@@ -420,7 +435,17 @@ public class JvZip{
             zis = new ZipFile(srcFile);
             ZipEntry e = zis.getEntry(fileName);
             InputStream in =   zis.getInputStream(e);
-            return in;
+            final ZipFile zf = zis;
+            return new FilterInputStream(in){
+               @Override
+               public void close() throws IOException{
+                  try{
+                     super.close();
+                  }finally{
+                     zf.close();
+                  }
+               }
+            };
 
 }
     /**
@@ -497,8 +522,12 @@ public class JvZip{
     private static Enumeration<?> getEntriesEnumeration(File zipFile)
          throws ZipException, IOException{
        ZipFile zipFile2 = new ZipFile(zipFile);
-         Enumeration<?> result = zipFile2.entries();
+       try{
+         Enumeration<?> result = Collections.enumeration(Collections.list(zipFile2.entries()));
        return result;
+       }finally{
+         zipFile2.close();
+       }
        }
        
        private static String getEntryName(ZipEntry entry)
@@ -515,12 +544,15 @@ public class JvZip{
         InputStream in = getEntityInputStream(zipPath,fileName);
 		StringBuffer sb = new StringBuffer();
         BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+        try{
         String line = null;
         while ((line = br.readLine()) != null){
 		line = line+"\n";
         sb.append(line);
         }
+        }finally{
 		br.close();
+        }
 		String title = sb.toString();
 		title = title.substring(0,title.lastIndexOf("\n"));
 			return title;
@@ -531,6 +563,7 @@ public class JvZip{
 	Bitmap bmp = null;
 	if(in != null){
 	 bmp = BitmapFactory.decodeStream(in);
+	 in.close();
 	}
 	return bmp;
 	}

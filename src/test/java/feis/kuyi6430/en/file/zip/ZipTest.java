@@ -39,6 +39,10 @@ public class ZipTest {
 		assertEquals("[pack/img/,pack/a.txt]", zip.listFiles("pack/").toString());
 		assertEquals("one\ntwo", zip.getText("pack/a.txt"));
 		assertEquals(3, zip.getBitmap("pack/img/p.png").getWidth());
+		assertNull(zip.getBitmap("pack/img/none.png"));
+		File top = new File(tmp.getRoot(), "top.zip");
+		JvZip.zipFile(tmp.newFolder("top").getPath(), top.getPath());
+		assertEquals("[top/]", new JvZip(top.getPath()).listFiles("/").toString());
 		File one = new File(tmp.getRoot(), "one.zip"), out = tmp.newFolder("out");
 		JvZip.zipFile(tmp.getRoot() + "/pack/img/deep/z.txt", one.getPath());
 		JvZip.extractTo(one.getPath(), out.getPath());
