@@ -459,6 +459,7 @@ public class JvZip{
             if(srcFile.exists()){
             FileInputStream in =new FileInputStream(srcFile);
             Zin = new ZipInputStream(in);
+            try{
             while(true){
             ZipEntry ze = Zin.getNextEntry();
             if(ze==null){
@@ -470,8 +471,10 @@ public class JvZip{
 			fns = JsArray.push(fns,ze.getName());
 			}
             }
+            }finally{
 	        Zin.close();
             in.close();
+            }
 			}
 			return JsArray.concat(dns,fns);
 }
@@ -480,6 +483,7 @@ public class JvZip{
 	   File srcFile = new File(zipPath);
               FileInputStream in =new FileInputStream(srcFile);
             ZipInputStream Zin = new ZipInputStream(in);
+            try{
             while(true){
             ZipEntry ze = Zin.getNextEntry();
             if(ze==null){
@@ -487,8 +491,10 @@ public class JvZip{
             }
             item.push(ze.getName());
             }
+            }finally{
 	        Zin.close();
             in.close();
+            }
 			return item;
 }
     /**

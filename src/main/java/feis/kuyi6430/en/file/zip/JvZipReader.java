@@ -37,6 +37,7 @@ public class JvZipReader {
 			ZipInputStream in=new ZipInputStream(new FileInputStream(file));
 			// The set keeps the entries in archive order.
 			LinkedHashSet<ZipEntry> list=new LinkedHashSet<>();
+			try{
 			while(true){
 				ZipEntry entry=in.getNextEntry();
 				if(entry==null) break;
@@ -45,7 +46,12 @@ public class JvZipReader {
 				// One message per entry: what=100, arg1 = entries read so far, arg2 = total.
 				if(h!=null) h.sendMessage(h.obtainMessage(100,list.size(),size));
 			}
-			in.close();
+			}catch(Exception e){
+				zip.close();
+				throw e;
+			}finally{
+				in.close();
+			}
 			data=new JvArray<>(list);
 		}
 	}
