@@ -21,18 +21,22 @@ public abstract class JvFrameThread {
 	protected Paint paint=new Paint();
 	
 	public JvFrameThread(){
-		// 1,000,000,000 / 120 = 8,333,333 ns per frame. The SurfaceHolder constructor leaves
-		// frameTime at 0 until setFPS.
+		// 1,000,000,000 / 120 = 8,333,333 ns per frame. The SurfaceHolder constructor runs
+		// this one first.
 		frameTime=1000*1000*1000/maxfps;
 	}
 
 	public JvFrameThread(SurfaceHolder surfaceHolder){
+		this();
 		this.surfaceHolder=surfaceHolder;
-		last=System.currentTimeMillis();
+		last=System.nanoTime();
+		surfaceHolder.addCallback(new SurfaceCallback());
+		// Built inside surfaceCreated, as JvFrameView does, the callback above comes too late.
+		isCreated=surfaceHolder.getSurface()!=null&&surfaceHolder.getSurface().isValid();
 	}
 	
 	public void setSurfaceHolder(SurfaceHolder h){
-		last=System.currentTimeMillis();
+		last=System.nanoTime();
 		surfaceHolder=h;
 		surfaceHolder.addCallback(new SurfaceCallback());
 	}
@@ -81,9 +85,9 @@ public abstract class JvFrameThread {
 		drawing=true;
 		running=true;
 		while(running){
-			canvas=null;
 			try{
 				synchronized(surfaceHolder){
+					canvas=null;
 					long current=System.nanoTime();
 					temp=current-last;
 					// A negative sleepTime means the last frame ran over its budget, so this
@@ -114,6 +118,7 @@ public abstract class JvFrameThread {
 					}
 				}
 			}catch(Exception ex){
+				running=false;
 				break;
 			}
 		}
@@ -161,7 +166,9 @@ public abstract class JvFrameThread {
 	
 	class DrawThread extends Thread{
 		public void run(){
-			onDraw();
+			synchronized(surfaceHolder){
+				onDraw();
+			}
 		}
 	}
 }

@@ -72,7 +72,7 @@ public abstract class JvFrameView extends SurfaceView implements SurfaceHolder.C
 		if(frame!=null)
 			frame.stop();
 		frame=new ViewFrameThread(mSurfaceHolder);
-		// Needed because the SurfaceHolder constructor leaves frameTime at 0.
+		// The thread starts at 120 fps; this applies the view's own rate.
 		frame.setFPS(fps);
 		frame.start();
 	}
