@@ -90,7 +90,8 @@ public abstract class JvFrameView extends SurfaceView implements SurfaceHolder.C
 	}
 	
 	public void surfaceDestroyed(SurfaceHolder holder){
-		frame.stop();
+		if(frame!=null)
+			frame.stop();
 	}
 	
 	protected final void onSizeChanged(int w,int h,int ow,int oh){

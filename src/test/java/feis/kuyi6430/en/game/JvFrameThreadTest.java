@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,5 +33,14 @@ public class JvFrameThreadTest {
 		t.start();
 		for (int i = 0; i < 500 && frames.get() < 2; i++) Thread.sleep(10);
 		assertEquals(2, frames.get());
+
+		JvFrameView v = new JvFrameView(RuntimeEnvironment.getApplication()) {
+			@Override protected void onDraw(Canvas c, int fps) {}
+			@Override protected void onSize(float w, float h) {}
+			@Override protected void onHandler(int what, int arg1, int arg2, Object obj) {}
+			@Override protected void onTouch(MotionEvent e, int type, float x, float y, float rawX, float rawY) {}
+		};
+		v.stop();
+		v.surfaceDestroyed(v.getHolder()); // the app goes to the background after stop()
 	}
 }
