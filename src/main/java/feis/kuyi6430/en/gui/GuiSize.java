@@ -75,6 +75,7 @@ public class GuiSize{
 	public void setWidthPuls(float p){
 		if(p<0){
 			recovery();
+			return;
 		}
 		height=(int)(height*p/width);
 		width=(int)p;
@@ -82,6 +83,7 @@ public class GuiSize{
 	public void setHeightPuls(float p){
 		if(p<0){
 			recovery();
+			return;
 		}
 		width=(int)((double)(width*p)/height);
 		height=(int)p;
