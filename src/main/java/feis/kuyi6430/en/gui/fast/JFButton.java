@@ -415,7 +415,7 @@ public class JFButton extends Button {
 	private boolean isFocus=false;
 	// Reporting focus lets the marquee set up by autoScrollable() keep running
 	@Override
-	public boolean isFocused() {return isFocus;}
+	public boolean isFocused() {return isFocus || super.isFocused();}
 
 	class PostDelayedTextTask implements Runnable {
 		@Override

@@ -250,6 +250,6 @@ public class JFDividerView extends JvDividerView implements JoFastView {
 	private boolean isFocus = false;
 	@Override
 	public boolean isFocused() {
-		return isFocus;
+		return isFocus || super.isFocused();
 	}
 }

@@ -220,7 +220,7 @@ public class JFTextView extends TextView{
     }
 
     /**
-     * Set only by autoScrollable; isFocused reports this flag instead of real focus.
+     * Set only by autoScrollable; while it is set, isFocused reports true without real focus.
      */
     private boolean isFocus = false;
 
@@ -240,8 +240,7 @@ public class JFTextView extends TextView{
     // The marquee only scrolls while the view reports itself as focused
     @Override
     public boolean isFocused() {
-        // Real focus changes never reach callers of this method.
-        return isFocus;
+        return isFocus || super.isFocused();
     }
     public JFTextView scroll() {
         this.setMovementMethod(new ScrollingMovementMethod());
