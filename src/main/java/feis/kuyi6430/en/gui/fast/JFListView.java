@@ -187,7 +187,13 @@ public class JFListView extends ListView {
      */
     public <T> JFListView on(T listener) {
         if (listener instanceof View.OnClickListener) {
-            setOnClickListener((View.OnClickListener) listener);
+            final View.OnClickListener click = (View.OnClickListener) listener;
+            setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    click.onClick(view);
+                }
+            });
         }
         if (listener instanceof View.OnTouchListener) {
             setOnTouchListener((View.OnTouchListener) listener);

@@ -48,6 +48,19 @@ public class FastViewTest {
 	}
 
 	@Test
+	public void listViewTakesAPlainClickListenerForItsRows() {
+		final View[] clicked = new View[1];
+		JFListView list = new JFListView(RuntimeEnvironment.getApplication()).on(new View.OnClickListener() {
+			@Override public void onClick(View v) {
+				clicked[0] = v;
+			}
+		});
+		View row = new View(list.getContext());
+		list.performItemClick(row, 0, 0);
+		assertEquals(row, clicked[0]);
+	}
+
+	@Test
 	public void frameLayoutKeepsItsChildsGravity() {
 		JFLinearLayout root = new JFLinearLayout(RuntimeEnvironment.getApplication());
 		JFFrameLayout f = new JFFrameLayout(root).wh(200, 100);
