@@ -111,7 +111,10 @@ public class JFProgressBar extends ProgressBar {
      * indeterminate drawable is not touched.
      */
     public JFProgressBar color(int color){
-        super.getProgressDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        Drawable d = super.getProgressDrawable();
+        if (d != null) {
+            d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        }
         return this;
     }
 
