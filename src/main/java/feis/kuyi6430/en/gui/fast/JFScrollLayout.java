@@ -94,16 +94,16 @@ public class JFScrollLayout extends LinearLayout {
 	 */
 	public JFScrollLayout fill(boolean bool) {
 		if (scrollView instanceof ScrollView)
-			((ScrollView)scrollView).setFillViewport(true);
+			((ScrollView)scrollView).setFillViewport(bool);
 
 		if (scrollView instanceof HorizontalScrollView)
-			((HorizontalScrollView)scrollView).setFillViewport(true);
+			((HorizontalScrollView)scrollView).setFillViewport(bool);
 
 		return this;
 	}
 
 	public JFScrollLayout layoutMargins(int l, int t, int r, int b) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.l = l;
 		this.t = t;
@@ -115,7 +115,7 @@ public class JFScrollLayout extends LinearLayout {
 	}
 
 	public JFScrollLayout left(int l) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.l = l;
 		params.setMargins(l, t, r, b);
@@ -124,7 +124,7 @@ public class JFScrollLayout extends LinearLayout {
 	}
 
 	public JFScrollLayout top(int t) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.t = t;
 		params.setMargins(l, t, r, b);
@@ -133,7 +133,7 @@ public class JFScrollLayout extends LinearLayout {
 	}
 
 	public JFScrollLayout right(int r) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.r = r;
 		params.setMargins(l, t, r, b);
@@ -142,7 +142,7 @@ public class JFScrollLayout extends LinearLayout {
 	}
 
 	public JFScrollLayout bottom(int b) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.b = b;
 		params.setMargins(l, t, r, b);
@@ -151,14 +151,14 @@ public class JFScrollLayout extends LinearLayout {
 	}
 
 	public JFScrollLayout w(int width) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(width, params0.height);
 		params(params);
 		return this;
 	}
 
 	public JFScrollLayout h(int height) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(params0.width, height);
 		params(params);
 		return this;
@@ -169,7 +169,7 @@ public class JFScrollLayout extends LinearLayout {
 	 * instead positions this layout's children.
 	 */
 	public JFScrollLayout g(String gravity) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		params.gravity = JFView.getGravity(gravity);
 		params(params);

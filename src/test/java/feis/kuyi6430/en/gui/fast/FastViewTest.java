@@ -38,13 +38,16 @@ public class FastViewTest {
 	@Test
 	public void verticalScrollLayoutStacksItsRows() {
 		JFLinearLayout root = new JFLinearLayout(RuntimeEnvironment.getApplication()).o(1);
-		JFScrollLayout s = new JFScrollLayout(root).o(LinearLayout.VERTICAL);
+		JFScrollLayout s = new JFScrollLayout(root).o(LinearLayout.VERTICAL).wh(300, 200).top(5);
 		View[] rows = new View[3];
 		for (int i = 0; i < 3; i++) s.addView(rows[i] = new View(root.getContext()), new LinearLayout.LayoutParams(-1, 150));
 		lay(root, 400, 200);
 		assertEquals(0, rows[1].getLeft());
 		assertEquals(150, rows[1].getTop());
 		assertEquals(450, s.getHeight());
+		View box = (View) s.getParent(); // the margin setter keeps the container's size
+		assertEquals(300, box.getWidth());
+		assertEquals(5, box.getTop());
 	}
 
 	@Test
