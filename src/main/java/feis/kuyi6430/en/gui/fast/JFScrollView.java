@@ -55,7 +55,7 @@ public class JFScrollView extends ScrollView {
 	 * Lets the single child stretch to the viewport height when its content is shorter.
 	 */
 	public JFScrollView fill(boolean bool) {
-		setFillViewport(true);
+		setFillViewport(bool);
 		return this;
 	}
 
