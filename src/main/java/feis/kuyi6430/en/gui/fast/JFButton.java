@@ -251,6 +251,7 @@ public class JFButton extends Button {
 		old=getLayoutParams();
 		lp=new LinearLayout.LayoutParams(old.width,old.height);
 		lp.gravity=JFView.getGravity(gravity);
+		lp.setMargins(margin_left,margin_top,margin_right,margin_bottom);
 		params(lp);
 		return this;
 	}

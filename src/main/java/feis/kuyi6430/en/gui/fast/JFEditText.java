@@ -269,6 +269,7 @@ public class JFEditText extends EditText {
         old=getLayoutParams();
         lp=new LinearLayout.LayoutParams(old.width,old.height);
         lp.gravity=JFView.getGravity(gravity);
+        lp.setMargins(margin_left,margin_top,margin_right,margin_bottom);
         params(lp);
         return this;
     }

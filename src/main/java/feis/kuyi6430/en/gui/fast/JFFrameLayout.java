@@ -183,8 +183,8 @@ public class JFFrameLayout extends android.widget.FrameLayout
 		return(this);
 	}
 	/**
-	 * The new params hold only width, height and gravity. Earlier margins are dropped, and a later
-	 * margin setter drops the gravity in turn.
+	 * The new params hold width, height, gravity and the stored margins. A later margin setter
+	 * drops the gravity.
 	 */
 	public JFFrameLayout g(String gravity)
 	{
@@ -192,6 +192,7 @@ public class JFFrameLayout extends android.widget.FrameLayout
 		android.view.ViewGroup.LayoutParams pm=this.getLayoutParams();
 		params=new LinearLayout.LayoutParams(pm.width,pm.height);
 		params.gravity=JFView.getGravity(gravity);
+		params.setMargins(marginLeft,marginTop,marginRight,marginBottom);
 		this.params(params);
 		return(this);
 	}

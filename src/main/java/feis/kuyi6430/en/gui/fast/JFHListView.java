@@ -190,6 +190,7 @@ public class JFHListView extends feis.kuyi6430.en.gui.widget.JvHorizontalListVie
 		android.view.ViewGroup.LayoutParams pm=this.getLayoutParams();
 		params=new LinearLayout.LayoutParams(pm.width,pm.height);
 		params.gravity=JFView.getGravity(gravity);
+		params.setMargins(marginLeft,marginTop,marginRight,marginBottom);
 		this.params(params);
 		return(this);
 	}

@@ -186,7 +186,7 @@ public class JFImageView extends android.widget.ImageView
 		return(this);
 	}
 	/**
-	 * Margins are dropped here, and a later margin setter drops this gravity.
+	 * A later margin setter drops this gravity.
 	 */
 	public JFImageView g(String gravity)
 	{
@@ -194,6 +194,7 @@ public class JFImageView extends android.widget.ImageView
 		android.view.ViewGroup.LayoutParams pm=this.getLayoutParams();
 		params=new LinearLayout.LayoutParams(pm.width,pm.height);
 		params.gravity=JFView.getGravity(gravity);
+		params.setMargins(marginLeft,marginTop,marginRight,marginBottom);
 		this.params(params);
 		return(this);
 	}

@@ -219,6 +219,7 @@ public class JFProgressBar extends ProgressBar {
         ViewGroup.LayoutParams p = getLayoutParams();
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         l.gravity = JFView.getGravity(gravity);
+        l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
         params(l);
         return this;
     }

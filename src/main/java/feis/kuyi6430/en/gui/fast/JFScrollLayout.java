@@ -172,6 +172,7 @@ public class JFScrollLayout extends LinearLayout {
 		ViewGroup.LayoutParams params0 = scrollView.getLayoutParams();
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		params.gravity = JFView.getGravity(gravity);
+		params.setMargins(l, t, r, b);
 		params(params);
 		return this;
 	}

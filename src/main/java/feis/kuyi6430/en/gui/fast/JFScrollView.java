@@ -143,6 +143,7 @@ public class JFScrollView extends ScrollView {
 		ViewGroup.LayoutParams params0 = getLayoutParams();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params0.width, params0.height);
 		params.gravity = JFView.getGravity(gravity);
+		params.setMargins(l, t, r, b);
 		params(params);
 		return this;
 	}

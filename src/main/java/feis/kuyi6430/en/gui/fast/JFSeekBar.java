@@ -148,6 +148,7 @@ public class JFSeekBar extends android.widget.SeekBar{
         ViewGroup.LayoutParams i=this.getLayoutParams();
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         lparams.gravity = JFView.getGravity(g);
+        lparams.setMargins(this.l, this.t, this.r, this.b);
         params(lparams);
         return this;
     }

@@ -207,6 +207,7 @@ public class JFTextView extends TextView{
         ViewGroup.LayoutParams i=this.getLayoutParams();
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         lparams.gravity = JFView.getGravity(g);
+        lparams.setMargins(this.l, this.t, this.r, this.b);
         params(lparams);
         return this;
     }

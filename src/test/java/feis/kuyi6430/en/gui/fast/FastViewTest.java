@@ -15,7 +15,7 @@ public class FastViewTest {
 	@Test
 	public void fluentViewsBuildAndLayOut() {
 		JFLinearLayout root = new JFLinearLayout(RuntimeEnvironment.getApplication()).o(1);
-		JFTextView text = new JFTextView(root).text("柏林").w(100).h(40).left(10);
+		JFTextView text = new JFTextView(root).text("柏林").w(100).h(40).left(10).g("l"); // g keeps the margin
 		JFDividerView div = JFDividerView.newView(root, 200, 4, 90, 0xff000000, 0xffffffff).top(6).g("居中");
 		div.w(300); // keeps the margin and gravity already set
 		root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
