@@ -232,6 +232,6 @@ public class JFTextureView extends TextureView implements JoFastView {
 	private boolean isFocus = false;
 	@Override
 	public boolean isFocused() {
-		return isFocus;
+		return isFocus || super.isFocused();
 	}
 }
