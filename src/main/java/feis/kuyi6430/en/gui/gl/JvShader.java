@@ -92,7 +92,7 @@ public class JvShader{
 		isInitialized=true;
 	}
 	public void onDraw(int texture,FloatBuffer vertex,FloatBuffer fragment){
-		// Runs before the guard because every queued uniform task calls init(). So a put call made
+		// Runs before the guard because every queued uniform task calls initialize(). So a put call made
 		// before initialize still leaves the shader initialized for this draw.
 		runPendingTasks();
 		if(!isInitialized){
@@ -132,20 +132,23 @@ public class JvShader{
 	 */
 	public int onDraw(Bitmap bitmap,FloatBuffer vertex,FloatBuffer fragment){
 		int texture=JsGlTools.createTextureId();
-		onDraw(texture,vertex,fragment);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,texture);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_MAG_FILTER,GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_MIN_FILTER,GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_CLAMP_TO_EDGE);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_CLAMP_TO_EDGE);
 		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D,0,bitmap,0);
+		onDraw(texture,vertex,fragment);
 		return texture;
 	}
 	/**
 	 * Drains every queued task, so each put call is applied once, on the next draw only.
 	 */
 	protected void runPendingTasks(){
-		while(!list.isEmpty()){
-			list.pop().run();
+		synchronized (list){
+			while(!list.isEmpty()){
+				list.pop().run();
+			}
 		}
 	}
 	public void onOutputSizeChanged(int width,int height){
@@ -205,7 +208,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformInt(shader.pid,name,value);
 		}
 	}
@@ -219,7 +222,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformFloat(shader.pid,name,value);
 		}
 	}
@@ -237,7 +240,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformFloatVec2(shader.pid,name,value);
 		}
 	}
@@ -251,7 +254,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformFloatVec3(shader.pid,name,value);
 		}
 	}
@@ -265,7 +268,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformFloatVec4(shader.pid,name,value);
 		}
 	}
@@ -279,7 +282,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformFloatArray(shader.pid,name,value);
 		}
 	}
@@ -293,7 +296,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformMatrix3(shader.pid,name,value);
 		}
 	}
@@ -307,7 +310,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformMatrix4(shader.pid,name,value);
 		}
 	}
@@ -321,7 +324,7 @@ public class JvShader{
 		}
 		@Override
 		public void run(){
-			shader.init();
+			shader.initialize();
 			JsGlTools.addUniformPoint(shader.pid,name,value);
 		}
 	}

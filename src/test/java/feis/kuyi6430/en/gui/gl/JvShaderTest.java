@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLES20;
 import java.io.File;
+import java.nio.FloatBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,6 +31,11 @@ public class JvShaderTest {
 		assertNotEquals(0, program);
 		s.initialize();
 		assertEquals(program, s.getProgram());
+		s.putInt("a", 1);
+		s.putFloat("b", 2);
+		FloatBuffer b = FloatBuffer.allocate(8);
+		s.onDraw(-1, b, b);
+		assertEquals(program, s.getProgram()); // queued uniforms go to the program that draws
 	}
 
 	/** Records the names looked up and the 4x4 matrix set. */
