@@ -1,7 +1,6 @@
 package feis.kuyi6430.en.gui.gl;
 
 import android.graphics.Bitmap;
-import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
@@ -57,7 +56,6 @@ public class JvTexture{
 		if(!isNew){
 			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D,0,bitmap,0);
 		}
-		new SurfaceTexture(id).updateTexImage();
 	}
 	public int getTextureId(){
 		return this.id;
