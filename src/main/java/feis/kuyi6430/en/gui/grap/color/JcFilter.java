@@ -53,10 +53,10 @@ public class JcFilter {
 
 	public void setOffsetARGB(int a, int r, int g, int b) {
 		reset();
-		array[4] = percent(r);
-		array[9] = percent(g);
-		array[14] = percent(b);
-		array[19] = percent(a);
+		array[4] = r;
+		array[9] = g;
+		array[14] = b;
+		array[19] = a;
 	}
 	public void setOffsetColor(int c) {
 		setOffsetARGB(Color.alpha(c), Color.red(c), Color.green(c), Color.blue(c));
