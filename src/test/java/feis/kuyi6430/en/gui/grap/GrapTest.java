@@ -56,6 +56,8 @@ public class GrapTest {
 		JvColor c = new JvColor(0xff00ff00);
 		assertEquals(120f, c.hue(), 0.01f);
 		assertEquals(0xff0000ff, new JvColor(0xff00ff00).hsv(240, 1, 1));
+		assertEquals(0xffff0000, new JvColor(0xff00ff00).hsv(360, 1, 1));
+		assertEquals(0xffff0000, JsColor.hsv(360, 1, 1));
 		assertArrayEquals(new int[]{0xff000000, 0xff3f3f3f, 0xff7f7f7f, 0xffbfbfbf}, new JvColor(0xff000000).gradient(0xffffffff, 4));
 		int[] band = new JvColorbGradint(new int[]{0xff000000, 0xffffffff, 0xff000000}, 10).toColors();
 		assertEquals(10, band.length);

@@ -186,7 +186,7 @@ public class JvColor{
 		}
 		// Sector example for h=90, s=1, v=1: hf=1.5, ihf=1, f=0.5, p=0, q=0.5, t=0.5. Case 1 gives
 		// (127,255,0) after truncation.
-		float hf = h/60.0f;
+		float hf = (h%360.0f)/60.0f;
 		int ihf=(int)hf;
 		float f = hf-ihf;
 		float p = v*(1.0f-s);
@@ -412,7 +412,7 @@ public class JvColor{
 		 * 获取色相
 		 * */
 		public int hInt(){
-			return (int)(h*360);
+			return (int)h;
 		}
 		/**
 		 * 获取饱和度, 数组排列[h,s,v]
@@ -606,7 +606,7 @@ public class JvColor{
 			String c=Integer.toHexString(color);
 			// Alpha digits are stripped only when the hex has more than 6 characters: 0xFF112233
 			// gives "#112233".
-			return ("#"+(c.length()>6 ? c.substring(2) : c));
+			return ("#"+(c.length()>6 ? c.substring(c.length()-6) : c));
 		}
 		public static HSV toHSV(int c){
 			return new HSV(c);
@@ -645,7 +645,7 @@ public class JvColor{
 			if(s>1) s=1; s=Math.abs(s);
 			if(v>1) v=1; v=Math.abs(v);
 
-			h/=60;
+			h=h%360/60;
 			i=(int)h;
 			f=h-i;
 			p=v*(1-s);
@@ -676,7 +676,7 @@ public class JvColor{
 			if(s<=0.0000001){
 				r=g=b=v;
 			} else {
-				h/=60;
+				h=h%360/60;
 				i=(int)h;
 				f=h-i;
 				p=v*(1-s);
@@ -923,11 +923,11 @@ public class JvColor{
 		}
 
 		public static double distance2(int a1,int r1,int g1,int b1,int a2,int r2,int g2,int b2){
-			int r=(a1+r2)/2;
+			int r=(r1+r2)/2;
 			return Math.sqrt(
-			  (2+r/256)*Math.pow(r1-r2,2)
+			  (2+r/256.0)*Math.pow(r1-r2,2)
 			  +4*Math.pow(g1-g2,2)
-			  +(2+(255-r)/256)*Math.pow(b1-b2,2)
+			  +(2+(255-r)/256.0)*Math.pow(b1-b2,2)
 			);
 		}
 
