@@ -69,7 +69,7 @@ public class JvBitmapHeader{
 			bm = Bitmap.createBitmap(width,heigth,Bitmap.Config.ARGB_8888);
 			JsBitmap.setPixels(bm,pixels);
 			// TGA rows are stored bottom-up by default, hence the vertical mirror.
-			bm = JsBitmap.mirror(bm,1,-1);
+			if((图像描述 & 0x20) == 0)bm = JsBitmap.mirror(bm,1,-1);
 			return bm;
 		}
 		else if(图像类型 == 10){
@@ -103,7 +103,7 @@ public class JvBitmapHeader{
 			}
 			bm = Bitmap.createBitmap(width,heigth,Bitmap.Config.ARGB_8888);
 			JsBitmap.setPixels(bm,pixels);
-			return JsBitmap.mirror(bm,1,-1);
+			return (图像描述 & 0x20) == 0 ? JsBitmap.mirror(bm,1,-1) : bm;
 		}
 		return null;
 	}

@@ -34,13 +34,19 @@ public class JvBitmapHeaderTest {
 			0x30, 0x20, 0x10, (byte) 0x80, 0x30, 0x20, 0x10, (byte) 0x80}));
 		assertEquals(0xFFFF0000, pixel(new byte[] {0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 1, 0, 24, 0,
 			(byte) 129, 0, 0, (byte) 255}));
+		assertEquals("top-left origin keeps the first row on top", 0xFFFF0000, open(new byte[] {0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			1, 0, 2, 0, 24, 0x20, 0, 0, (byte) 255, (byte) 255, 0, 0}).getPixel(0, 0));
 	}
 
-	static int pixel(byte[] b) throws Exception {
+	static android.graphics.Bitmap open(byte[] b) throws Exception {
 		File f = File.createTempFile("tga", ".tga");
 		f.deleteOnExit();
 		Files.write(f.toPath(), b);
-		android.graphics.Bitmap bm = new JvBitmapHeader(f.getPath()).OpenTGAFile();
+		return new JvBitmapHeader(f.getPath()).OpenTGAFile();
+	}
+
+	static int pixel(byte[] b) throws Exception {
+		android.graphics.Bitmap bm = open(b);
 		assertEquals(bm.getPixel(0, 0), bm.getPixel(1, 0));
 		return bm.getPixel(1, 0);
 	}
