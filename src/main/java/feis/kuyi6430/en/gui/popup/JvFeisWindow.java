@@ -140,10 +140,10 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 
 	public void setInputMethodMode(int mode) {
 		switch (mode) {
-		case INPUT_METHOD_NEEDED:
 		case INPUT_METHOD_NOT_NEEDED:
 			setFlag(true, FLAG_ALT_FOCUSABLE_IM);
 			break;
+		case INPUT_METHOD_NEEDED:
 		default:
 			setFlag(false, FLAG_ALT_FOCUSABLE_IM);
 		}
@@ -339,7 +339,7 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 		showAtLocation(parent.getWindowToken(), gravity, padding);
 	}
 	public void showAtLocation(IBinder token, int gravity, int padding) {
-		showAtLocation(token,this.gravity, gravity, padding);
+		showAtLocation(token, gravity, padding, padding);
 	}
 	public void showAtLocation(Activity parent, int gravity, int x, int y) {
 		showAtLocation(parent.getWindow().getDecorView(), gravity, x, y);
@@ -429,6 +429,7 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 			setClippingEnabled(true);
 			decor=new BackgroundLayout(ctx);
 			decor.addLayout();
+			decor.measure(measureSpec(viewWidth),measureSpec(viewHeight));
 			updateGravity=gravity;
 			updateFromViewAutoPosition(xoff, yoff, -1, -1);
 			manager.addView(decor, this);// 添加youViwe到WindowManager
@@ -457,6 +458,7 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 			setClippingEnabled(true);
 			decor=new BackgroundLayout(ctx);
 			decor.addLayout();
+			decor.measure(measureSpec(viewWidth),measureSpec(viewHeight));
 			updateAngleDirection();
 			manager.addView(decor, this);// 添加youViwe到WindowManager
 			isShowing=true;
@@ -548,8 +550,8 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 				x=mp.x-width/2+aw/2;
 				y=mp.y-height;
 			}else {
-				x=mp.x+width/2+aw/2;
-				y=mp.y+height/2+ah/2;
+				x=mp.x-width/2+aw/2;
+				y=mp.y-height/2+ah/2;
 			}
 		}
 		x+=xoff;
@@ -910,6 +912,9 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 	protected boolean hasDecorView(){
 		return decor!=null;
 	}
+	private int measureSpec(int size){
+		return size>=0?View.MeasureSpec.makeMeasureSpec(size,View.MeasureSpec.EXACTLY):View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
+	}
 	protected class BackgroundLayout extends LinearLayout {
 		protected LayoutParams p;
 		public BackgroundLayout(Context context) {
@@ -998,7 +1003,7 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 				int x = (int) event.getX();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_DOWN
-						&& (x < 0 || x >= viewWidth || y < 0 || y >= viewHeight)) {
+						&& (x < content.getLeft() || x >= content.getRight() || y < content.getTop() || y >= content.getBottom())) {
 					dismiss();
 				} else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 					dismiss();
@@ -1099,8 +1104,8 @@ public class JvFeisWindow extends android.view.WindowManager.LayoutParams {
 					case MotionEvent.ACTION_DOWN:
 						dx=eventX;
 						dy=eventY;
-						px=x;
-						py=y;
+						px=anchorType==ANCHER_TYPE_VIEW?offsetPoint.x:anchorType==ANCHER_TYPE_DIALOG?decor.p.leftMargin:x;
+						py=anchorType==ANCHER_TYPE_VIEW?offsetPoint.y:anchorType==ANCHER_TYPE_DIALOG?decor.p.topMargin:y;
 						time[0]=System.currentTimeMillis();
 						break;
 					case MotionEvent.ACTION_MOVE:

@@ -73,6 +73,10 @@ public class PopupTest {
 		off.showAsDropDown(anchor, 30, 40);
 		assertEquals("drop-down offsets", at.x + 30, off.x);
 		assertEquals(at.y + 40, off.y);
+		JvFeisWindow pad = new JvFeisWindow(new TextView(a), 200, 100);
+		pad.showAtLocation(a, Gravity.CENTER, 12);
+		assertEquals("padding form", Gravity.CENTER, pad.gravity);
+		assertEquals(12, pad.x);
 	}
 
 	@Test
