@@ -60,11 +60,11 @@ public class JsAnimator
 		public Object evaluate(float p1,Object p2,Object p3)
 		{
 			int sa=(int)p2&0xFF;
-			int sb=(int)p2>>24;
+			int sb=(int)p2>>>24;
 			int sc=((int)p2>>16) &0xFF;
 			int sd= ((int)p2>>8) &0xFF;
 			int ea=(int)p3&0xFF;
-			int eb=(int)p3>>24;
+			int eb=(int)p3>>>24;
 			int ec=((int)p3>>16) &0xFF;
 			int ed=((int)p3>>8) &0xFF;
 			return sa+(int)((ea-sa)*p1) |
