@@ -175,7 +175,9 @@ public class JsView {
         public void onSizeChanging(int action,float w, float h){
             // The listener gets {width, height, action} in that order, with the action code
             // converted to float.
-            on.onReturn(new Float[]{new Float(w),new Float(h),new Float(action)});
+            if (on != null) {
+                on.onReturn(new Float[]{new Float(w),new Float(h),new Float(action)});
+            }
         }
 
         class DragZoomTouchListener implements View.OnTouchListener{
@@ -315,9 +317,8 @@ public class JsView {
         if(rect.left==rect.right){
             rect.right+=(int)textView.getPaint().measureText(textView.getText().toString().substring(position,position+1));
         }
-        // Moves the rectangle from layout coordinates into the view's own, by padding and vertical
-        // scroll.
-        rect.offset(textView.getPaddingLeft(),textView.getScrollY()+textView.getPaddingTop());//在原坐标定位
+        // Moves the rectangle from layout coordinates into the view's own, by padding and scroll.
+        rect.offset(textView.getPaddingLeft()-textView.getScrollX(),textView.getPaddingTop()-textView.getScrollY());//在原坐标定位
         return rect;
     }
     public static CharSequence getTextViewPositionChar(TextView textView, int x, int y){
@@ -495,7 +496,7 @@ public class JsView {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between rows, hence count - 1.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
