@@ -512,7 +512,9 @@ public class JvAnimation
         public void onPlay(OnAnimationPlayListener listener, Animation a, int i) {
             // Stores the next index so a later play_arr() starts after the set's position.
             owner.pos = i;
-            owner.on.onPlay(owner.me, view, a, owner.pos, owner.result);
+            if (owner.on != null) {
+                owner.on.onPlay(owner.me, view, a, owner.pos, owner.result);
+            }
         }
 
         PlayForwarder(View v) {
@@ -531,7 +533,9 @@ public class JvAnimation
             // and no callback is made for it.
             if (i < owner.list.length) {
                 // i - 1 is the index of the animation that just finished.
-                owner.on.onPlay(owner.me, view, a, i - 1, owner.result);
+                if (owner.on != null) {
+                    owner.on.onPlay(owner.me, view, a, i - 1, owner.result);
+                }
                 // Checked after the callback, so the callback can call setResult(-1) to stop the
                 // chain before the next animation starts.
                 if (owner.result != -1) {
@@ -654,7 +658,7 @@ public class JvAnimation
      */
     public static Animation animScaleX(int fromX, int toX, int pivotX, int pivotY, int duration, int pivotType)
     {
-        return animScale(fromX, toX, 0, 0, pivotX, pivotY, duration, pivotType);
+        return animScale(fromX, toX, 1000, 1000, pivotX, pivotY, duration, pivotType);
     }
     /**
      * 创建X方向缩放动画
@@ -668,7 +672,7 @@ public class JvAnimation
      */
     public static Animation animScaleY(int fromY, int toY, int pivotX, int pivotY, int duration, int pivotType)
     {
-        return animScale(0, 0, fromY, toY, pivotX, pivotY, duration, pivotType);
+        return animScale(1000, 1000, fromY, toY, pivotX, pivotY, duration, pivotType);
     }
     /**
      * 创建Y方向缩放动画
