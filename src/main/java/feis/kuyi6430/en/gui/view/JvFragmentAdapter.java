@@ -42,10 +42,14 @@ public class JvFragmentAdapter
     //插入一个fragment
     public FragmentTransaction push(String tag, Fragment fragment)
     {
-        // An existing tag is overwritten in the map, but the earlier fragment stays added in the
+        // An existing tag is overwritten in the map, and the earlier fragment is removed from the
         // manager.
-        fragments.put(tag, fragment);//添加到fragment集合里
+        Fragment old=fragments.put(tag, fragment);//添加到fragment集合里
         FragmentTransaction trans=manager.beginTransaction();//打开事务管理器
+        if (old != null && old != fragment)
+        {
+            trans.remove(old);
+        }
         trans.add(layout.getId(), fragment);//添加到视图
         // Every fragment starts hidden, so switchTo returns false until one has been made visible
         // through show.
@@ -63,9 +67,10 @@ public class JvFragmentAdapter
     //替换一个fragment
     public FragmentTransaction replace(String tag, Fragment fragment)
     {
+        fragments.clear();
         fragments.put(tag, fragment);//添加或替换到fragment集合里
         FragmentTransaction trans=manager.beginTransaction();//打开事务管理器
-        // replace removes the fragments already in the container, while their map entries remain.
+        // replace removes the fragments already in the container, along with their map entries.
         trans.replace(layout.getId(), fragment);//替换或添加到视图里
         trans.hide(fragment);//默认隐藏
         trans.commit();//提交事务
@@ -89,6 +94,7 @@ public class JvFragmentAdapter
         {
             FragmentTransaction trans=manager.beginTransaction();//开启事务
             trans.remove(fragment);//删除fragment
+            fragments.remove(tag);
             trans.commit();//提交事务
             return trans;//返回事务
         }
@@ -208,6 +214,11 @@ public class JvFragmentAdapter
         {
             // Returns the same View instance each time instead of inflating a new one.
             return view;//返回这个视图
+        }
+        
+        public ViewFragment()
+        {
+            this(null);
         }
         
         ViewFragment(View view)

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** JvNotification (post, click back, cancel) and JvFragmentAdapter (fragments by tag). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,8 @@ public class ViewServicesTest {
 
 	@Test
 	public void fragmentAdapterSwitchesBetweenTaggedViews() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		Activity a = c.get();
 		JvFragmentAdapter f = new JvFragmentAdapter(a);
 		TextView one = new TextView(a), two = new TextView(a);
 		f.push("一", one);
@@ -69,5 +71,8 @@ public class ViewServicesTest {
 		f.delete("一");
 		a.getFragmentManager().executePendingTransactions();
 		assertEquals(1, a.getFragmentManager().getFragments().size());
+		assertEquals(1, f.size());
+		c.recreate();
+		assertEquals("restored after recreation", 1, c.get().getFragmentManager().getFragments().size());
 	}
 }
