@@ -58,7 +58,7 @@ public class JvNotification {
 		// Limiting the broadcast to this package matches the receiver, which is registered as not
 		// exported on API 33 and above.
 		intent.setPackage(ctx.getPackageName());
-		builder = new Notification.Builder(ctx, uid);
+		builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(ctx, uid) : new Notification.Builder(ctx);
 		clickList = new HashMap<Integer, OnClickListener>();
 		manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		if(Build.VERSION.SDK_INT >= 26) {
@@ -297,15 +297,15 @@ public class JvNotification {
 		// after a content view is set, otherwise isHasView is false and only the listener is
 		// stored.
 		intent.putExtra(key, viewId);
-		if(isHasView(remote, viewId)) remote.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(ctx, viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-		if(isHasView(remoteBig, viewId))remoteBig.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(ctx, viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		if(isHasView(remote, viewId)) remote.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(ctx, viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		if(isHasView(remoteBig, viewId))remoteBig.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(ctx, viewId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		clickList.put(new Integer(viewId), listener);
 		return this;
 	}
 	public JvNotification setOnClickListener(OnClickListener listener) {
 		clickNum--;
 		intent.putExtra(key, clickNum);
-		builder.setContentIntent(PendingIntent.getBroadcast(ctx, clickNum, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentIntent(PendingIntent.getBroadcast(ctx, clickNum, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		clickList.put(new Integer(clickNum), listener);
 		return this;
 	}
@@ -475,8 +475,8 @@ public class JvNotification {
 		return (View) LayoutInflater.from(ctx).inflate(remote.getLayoutId(), null).findViewById(viewId);
 	}
 	public int[] getViews(int layout) {
-		// Only the direct children of the normal layout's root are listed.
-		ViewGroup group = (ViewGroup) LayoutInflater.from(ctx).inflate(remote.getLayoutId(), null);
+		// Only the direct children of the given layout's root are listed.
+		ViewGroup group = (ViewGroup) LayoutInflater.from(ctx).inflate(layout, null);
 		int[] nums = new int[group.getChildCount()];
 		for(int i = 0;i < nums.length;i++) {
 			nums[i] = group.getChildAt(i).getId();
