@@ -86,7 +86,7 @@ public class JvRippleClick {
 
 	private void onUp(float x, float y) {
 		if(upDown == 2) {
-			if(!isUpDisable)upAnimator(x, y, upMs * 3);
+			if(!isUpDisable)upAnimator(x, y, upMs);
 			upDown = -1;
 		} else {
 			upDown = 3;
@@ -144,6 +144,7 @@ public class JvRippleClick {
 					if(isEnd)onDown(x, y);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					// The shrink is centred on the press point, not the release point.
 					if(!isEnd) onUp(x, y);

@@ -40,5 +40,11 @@ public class JvRippleClickTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 		assertEquals(1, ups);
 		assertFalse(r.isTouch());
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1700, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertEquals("a cancel ends the press like a release", 2, ups);
+		assertFalse(r.isTouch());
 	}
 }

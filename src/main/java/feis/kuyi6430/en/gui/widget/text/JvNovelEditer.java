@@ -316,6 +316,7 @@ ViewTreeObserver.OnGlobalLayoutListener
 						mTouchMode = 0;
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					if (mTouchMode == 1) {
 						dragOut();
