@@ -29,6 +29,8 @@ public class JvColorView extends View
 	{
 		this.color = color;
 		current = hueOf(color);
+		pointX = current / colorlength * width;
+		postInvalidate();
 	}
 
 	public JvColorView(Context context)
@@ -59,7 +61,7 @@ public class JvColorView extends View
 		height = newHeight;
 		bounds = new RectF(0, height * 0.01F, width, height * 0.12F);
 		pointY = height / 2;
-		// Thumb x is derived from current only here: 170 of 480 on a 480 px view gives x = 170.
+		// Thumb x is derived from current: 170 of 480 on a 480 px view gives x = 170.
 		pointX = current / colorlength * width;
 		super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
 	}
