@@ -24,8 +24,7 @@ public class JvDividerView extends View
 	public JvDividerView setColors(int... colors)
 	{
 		this.colors = colors;
-		if (isInLayout())
-			invalidate();
+		invalidate();
 		return this;
 	}
 
@@ -33,39 +32,34 @@ public class JvDividerView extends View
 	{
 		this.colorRotate = colorRotate;
 		this.colors = colors;
-		if (isInLayout())
-			invalidate();
+		invalidate();
 		return this;
 	}
 
 	public JvDividerView setColorsRotate(int colorRotate)
 	{
 		this.colorRotate = colorRotate;
-		if (isInLayout())
-			invalidate();
+		invalidate();
 		return this;
 	}
 
 	public JvDividerView setDividerRotate(int colorRotate)
 	{
 		this.colorRotate = colorRotate;
-		if (isInLayout())
-			invalidate();
+		invalidate();
 		return this;
 	}
 
 	public JvDividerView setDividerWidth(int dividerWidth)
 	{
 		this.dividerWidth = dividerWidth;
-		if (isInLayout())
-			invalidate();
+		invalidate();
 		return this;
 	}
 	public JvDividerView setDividerHeight(int dividerHeight)
 	{
 		this.dividerHeight = dividerHeight;
-		if (isInLayout())
-			invalidate();
+		invalidate();
 		return this;
 	}
 
@@ -73,8 +67,7 @@ public class JvDividerView extends View
 	{
 		this.dividerWidth = dividerWidth;
 		this.dividerHeight = dividerHeight;
-		if (isInLayout())
-			invalidate();
+		invalidate();
 		return this;
 	}
 
@@ -82,8 +75,7 @@ public class JvDividerView extends View
 	{
 		this.roundX = x;
 		this.roundY = y;
-		if (isInLayout())
-			invalidate();
+		invalidate();
 		return this;
 	}
 
