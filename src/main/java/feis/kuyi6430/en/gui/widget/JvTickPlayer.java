@@ -13,7 +13,8 @@ import android.view.SurfaceView;
 public class JvTickPlayer extends SurfaceView implements SurfaceHolder.Callback
 {
 	SurfaceHolder holder;
-	boolean isrun = false;
+	volatile boolean isrun = false;
+	private TickThread tickThread;
 	int width, height;
 	long difference = 0, lastTime = 0;
 	private long offset = 0;
@@ -95,8 +96,9 @@ public class JvTickPlayer extends SurfaceView implements SurfaceHolder.Callback
 	{
 		isrun = true;
 		lastTime = System.currentTimeMillis();
-		// Each surfaceCreated starts another thread; a loop ends only after stop() clears isrun.
-		new TickThread(holder).start();
+		// Each surfaceCreated starts a new thread; a loop ends after stop() or surfaceDestroyed clears isrun.
+		tickThread = new TickThread(holder);
+		tickThread.start();
 	}
 
 	@Override
@@ -115,6 +117,24 @@ public class JvTickPlayer extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceDestroyed(SurfaceHolder p1)
 	{
+		isrun = false;
+		TickThread t = tickThread;
+		tickThread = null;
+		boolean interrupted = false;
+		while (t != null)
+		{
+			try
+			{
+				t.join();
+				t = null;
+			}
+			catch (InterruptedException e)
+			{
+				interrupted = true;
+			}
+		}
+		if (interrupted)
+			Thread.currentThread().interrupt();
 	}
 
 	public void stop()
