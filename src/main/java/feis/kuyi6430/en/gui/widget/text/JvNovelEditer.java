@@ -22,6 +22,9 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import feis.kuyi6430.en.gui.view.anim.JvValueAnimator;
 import feis.kuyi6430.en.on.JoTryCatchListener;
 
@@ -188,7 +191,16 @@ ViewTreeObserver.OnGlobalLayoutListener
 
 	/** 自定义拖动条矩形的背景图片 */
 	public void setDragRectBitmap(int res) {
-		mDragRectBitmap = BitmapFactory.decodeStream(ctx.getResources().openRawResource(res));
+		InputStream in = ctx.getResources().openRawResource(res);
+		try {
+			mDragRectBitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				onCatch(e);
+			}
+		}
 	}
 
 	/** 自定义拖动条矩形的背景图片 */
@@ -236,20 +248,20 @@ ViewTreeObserver.OnGlobalLayoutListener
 			}
 			mNewPaint.setColor(mTextRectColor);
 			if (mParams.mShowLineNumberMode == 1) {
-				if (!isSelectedLineHighlight) {
+				if (isSelectedLineHighlight) {
 					mParams.drawSelectedLineRect(canvas, mNewPaint);
 				}
 				//画行号
 				mParams.drawLineNumber(canvas, mPaint);
 			}
 			if (mParams.mShowLineNumberMode == 2) {
-				if (!isSelectedLineHighlight) {
+				if (isSelectedLineHighlight) {
 					mParams.drawRowRect(canvas, mNewPaint);
 				}
 				mParams.drawRowNumber(canvas, mPaint);
 			}
             if (mParams.mShowLineNumberMode == 3) {
-                if (!isSelectedLineHighlight) {
+                if (isSelectedLineHighlight) {
                     mParams.drawRowRect(canvas, mNewPaint);
                 }
                 mParams.drawRowCharCount(canvas, mPaint);
