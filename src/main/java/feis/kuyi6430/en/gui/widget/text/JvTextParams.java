@@ -167,7 +167,7 @@ public class JvTextParams extends JvBaseParams
 	}
 	public int getRowHead(int line)
 	{
-		int nn = layout.getLineStart(line);
+		int nn = layout.getLineStart(line) - 1;
 		for (;nn >= 0 ;nn--) {
 			if (isRow(nn)) {
 				return layout.getLineForOffset(nn) + 1;
@@ -197,9 +197,8 @@ public class JvTextParams extends JvBaseParams
 	public Rect getLineRectFromPosition(int x, int y)
 	{
 		Rect rect = new Rect();
-		// The bottom visible line is not tested. If no rect contains the point, the last one
-		// tested is returned.
-		for (int ii=mVisibleTopLine; ii < mVisibleBottomLine; ii = ii + 1) {
+		// If no rect contains the point, the last one tested is returned.
+		for (int ii=mVisibleTopLine; ii <= mVisibleBottomLine; ii = ii + 1) {
 			rect = getLineRectFromLine(ii);
 			if (rect.contains(x, y)) {
 				break;
@@ -218,7 +217,7 @@ public class JvTextParams extends JvBaseParams
 	}
 	public int getLineFromPosition(int x, int y)
 	{
-		for (int ii = mVisibleTopLine; ii < mVisibleBottomLine; ii = ii + 1) {
+		for (int ii = mVisibleTopLine; ii <= mVisibleBottomLine; ii = ii + 1) {
 			Rect rect = getLineRectFromLine(ii);
 			if (rect.contains(x, y)) {
 				return ii;
@@ -268,7 +267,7 @@ public class JvTextParams extends JvBaseParams
 	public List<Rect> getRowRects(int line)
 	{
 		List<Rect> rectList = new ArrayList<Rect>();
-		Point strPoint = this.getRow(mCursorLine);
+		Point strPoint = this.getRow(line);
 		Rect rect = getRowStratLineTextRect(strPoint.x);
 		rectList.add(rect);
 		for (int ii=strPoint.x +1 ; ii < strPoint.y +1; ii++) {
@@ -286,7 +285,7 @@ public class JvTextParams extends JvBaseParams
 		int start = layout.getLineStart(line);
 		int end = layout.getLineEnd(line);
 		// skip leading tabs so the rect starts at the first visible character
-		while (start < end || start < editable.length()) {
+		while (start < end && start < editable.length()) {
 			if (editable.charAt(start) != '\t')
 				break;
 			start = start + 1;
@@ -300,9 +299,9 @@ public class JvTextParams extends JvBaseParams
 	// returns the first (x) and last (y) layout line of the newline-separated row containing the given line
 	public Point getRow(int line)
 	{
-		Point strPoint = new Point(line, mLineCount - 1);
+		Point strPoint = new Point(0, mLineCount - 1);
 		int start = layout.getLineStart(line); 
-		for (int ii=start;ii > 0 ;ii = ii - 1) {
+		for (int ii=start - 1;ii >= 0 ;ii = ii - 1) {
 			if (isRow(ii)) {
 				strPoint.x =layout.getLineForOffset(ii + 1);
 				break;
@@ -310,7 +309,7 @@ public class JvTextParams extends JvBaseParams
 		}
 		for (int ii=start;ii < editable.length() ;ii = ii + 1) {
 			if (isRow(ii)) {
-				strPoint.y =layout.getLineForOffset(ii - 1);
+				strPoint.y =layout.getLineForOffset(ii);
 				break;
 			}
 		}
@@ -330,19 +329,19 @@ public class JvTextParams extends JvBaseParams
 	}
 	public int getRowTextStart(int line)
 	{
-		int nx = layout.getLineStart(line);
-		for (;nx > 0 ;nx--) {
+		int nx = layout.getLineStart(line) - 1;
+		for (;nx >= 0 ;nx--) {
 			if (isRow(nx)) {
 				return layout.getLineForOffset(nx + 1);
 			}
 		}
-		return line;
+		return 0;
 	}
 	public int getRowTextEnd(int line)
 	{
 		for (int nx = layout.getLineStart(line); nx < editable.length(); nx = nx + 1) {
 			if (isRow(nx)) {
-				return layout.getLineForOffset(nx - 1) ;
+				return layout.getLineForOffset(nx) ;
 			}
 		}
 		return  mLineCount - 1;
@@ -370,7 +369,7 @@ public class JvTextParams extends JvBaseParams
 		String text = editable.subSequence(0, lastIndex).toString();
 		int count = 0;
 		int fromIndex = 0; 
-		if (mVisibleTextStart > 1)count = 1; 
+		if (mVisibleTextStart > 0)count = 1; 
 		while (true) {
 			fromIndex = text.indexOf("\n", fromIndex);
 			if (fromIndex == -1)break;

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** JvNovelEditer with JvEditSpan (nouns, banned words) and JvTextScroller (drag scrolling). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,25 @@ public class NovelEditerTest {
 		BackgroundColorSpan[] bans = t.getSpans(0, t.length(), BackgroundColorSpan.class);
 		assertTrue(bans.length > 0);
 		for (BackgroundColorSpan b : bans) assertEquals("禁词", s.substring(t.getSpanStart(b), t.getSpanEnd(b)));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a long row wraps
+	public void cursorRowSpansEmptyAndWrappedRows() throws Exception {
+		JvNovelEditer e = editor();
+		e.setSpacingCharNumber(0);
+		StringBuilder wide = new StringBuilder();
+		for (int i = 0; i < 60; i++) wide.append("长行");
+		e.setTextContent(wide + "\n\n二");
+		settle(() -> true);
+		e.mParams.onDrawCompute();
+		int empty = e.mParams.mLineCount - 2;
+		assertTrue("the first row wraps", empty > 1);
+		assertEquals(empty, e.mParams.getRowHead(empty));
+		e.setSelection(wide.length() - 1);
+		assertEquals(wide + "\n", e.getSelectionEscapeNewlineText().toString());
+		e.setSelection(wide.length() + 1);
+		assertEquals("\n", e.getSelectionEscapeNewlineText().toString());
 	}
 
 	@Test
