@@ -81,10 +81,10 @@ public class JvTextScroller extends JvGestureDetector.SimpleOnGestureListener
 		{
 			int currentY = mScroller.getCurrY();
 			boolean over = true;
-			if (mScrollPosition != currentY) {
+			if (mScrollPosition != currentY || !mScroller.isFinished() && mScroller.timePassed() < mScroller.getDuration()) {
 				mScrollPosition = currentY;
-				// Polls again every 5 ms while the position moves, sending FLING each step and
-				// STOP once it settles.
+				// Polls again every 5 ms while the position moves or the fling still runs, sending
+				// FLING each step and STOP once it settles.
 				handler.sendMessageDelayed(handler.obtainMessage(), 5);
 				over=false;
 				for (OnScorllStateListener l:listeners)l.onScorllState(mTextView, SCROLL_FLING, currentY);
