@@ -28,6 +28,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import feis.kuyi6430.en.gui.widget.JvPerviewView;
+import feis.kuyi6430.en.gui.win.JvAlbums;
+import feis.kuyi6430.en.math.array.Jvarr;
+import feis.kuyi6430.en.on.JoReturnListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
@@ -142,6 +145,30 @@ public class AlbumsTest {
 		assertEquals(60, a.bmp.getWidth());
 		assertEquals(80, a.bmp.getHeight());
 		assertFalse("the picker closes", latestPopup().isShowing());
+	}
+
+	@Test
+	public void multiSelectStartsAfreshEachTimeItOpens() throws Exception {
+		Media.paths.clear();
+		picture("DCIM/Camera", "a.png", 40, 40);
+		MainActivity a = main(null);
+		Robolectric.setupContentProvider(Media.class, "media");
+		JvAlbums albums = new JvAlbums(a.gui, 900, 900);
+		List<Jvarr<String>> got = new ArrayList<>();
+		for (int round = 0; round < 2; round++) {
+			albums.selectImages(a.img, new JoReturnListener<Jvarr<String>>() {
+				public void onReturn(Jvarr<String>... v) { got.add(v[0]); }
+			});
+			PopupWindow p = latestPopup();
+			ListView[] list = {null};
+			waitFor("the picker's list", () -> (list[0] = first(p.getContentView(), ListView.class)) != null);
+			taps(row(list[0])).get(0).performClick();
+			for (View v : taps(row(list[0])))
+				if (v instanceof TextView && "✓".equals(((TextView) v).getText().toString())) v.performClick();
+			find("确认(1)").performClick();
+		}
+		assertEquals("the first answer is left as it was", 1, got.get(0).length);
+		assertEquals(1, got.get(1).length);
 	}
 
 	@Test

@@ -204,6 +204,7 @@ public class JvAlbums
 		// selectMode must be set before the popup is built, because the left button text and the
 		// window title depend on it.
 		selectMode = 1;
+		multiSelect = new Jvarr<String>();
 		selectImages(view);
         // Added after the popup has been built, because the listener writes into titleLeft.
         multiSelect.setOnContentListener(new SelectCountListener());
@@ -975,16 +976,19 @@ public class JvAlbums
             Point p=JsView.getCenterPosition(v);
             if (bmp == null)
                 bmp = JsBitmap.fromWallpaper(gui.ctx);
-            Bitmap bmp2;
-            try
+            Bitmap bmp2 = null;
+            if (blur)
             {
-                bmp2 = JsBitmap.fromView(gui.getDecorView());
+                try
+                {
+                    bmp2 = JsBitmap.fromView(gui.getDecorView());
+                }
+                catch (Exception e)
+                {
+                    bmp2 = JsBitmap.fromView(v.getRootView());
+                }
+                bmp2 = JsBitmap.blur(gui.ctx, bmp2, 120);
             }
-            catch (Exception e)
-            {
-                bmp2 = JsBitmap.fromView(v.getRootView());
-            }
-            bmp2 = JsBitmap.blur(gui.ctx, bmp2, 120);
             JFLinearLayout la=new JFLinearLayout(gui.ctx)
             .o(JFLinearLayout.VERTICAL)
             .gravity("居中")
@@ -1026,7 +1030,8 @@ public class JvAlbums
                 gui.setScaleAnimation(null, 200, 1000, 200, 1000, gui.wpermill(p.x), gui.hpermill(p.y), 400, Animation.ABSOLUTE));
                 a.setDuration(300);
             }
-            GUI.setOnAnimationListener(
+            if (bmp2 != null)
+                GUI.setOnAnimationListener(
 			a,
 			0,
 			new BlurRestoreListener(la, bmp2));
