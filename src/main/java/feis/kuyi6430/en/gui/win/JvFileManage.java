@@ -422,7 +422,7 @@ public class JvFileManage
                 }
             }
             //音频
-            else if(type.equals("mp3") || type.equals("wav") || type.equals("oog") || type.equals("flac") ||
+            else if(type.equals("mp3") || type.equals("wav") || type.equals("ogg") || type.equals("flac") ||
             type.equals("aac")){
                 if(item.mode == 0) skipView(ctx, item.path, "audio/*");
             }
@@ -521,7 +521,7 @@ public class JvFileManage
                 icon = zip;
             }
             //音频
-            else if(type.equals("mp3") || type.equals("wav") || type.equals("oog") || type.equals("flac") ||
+            else if(type.equals("mp3") || type.equals("wav") || type.equals("ogg") || type.equals("flac") ||
             type.equals("aac")){
                 icon = sound;
             }
@@ -583,7 +583,8 @@ public class JvFileManage
         public void run(){
             try{
                 final Bitmap bitmap = item.getloadThumbnail();
-                img.post(new ThumbnailRunnable(img, bitmap));
+                if(bitmap == null) img.post(new ThumbnailFallbackRunnable(img));
+                else img.post(new ThumbnailRunnable(img, bitmap));
             }catch(Exception e){
                 img.post(new ThumbnailFallbackRunnable(img));
             }
@@ -658,7 +659,9 @@ public class JvFileManage
             this.img = img;
         }
         public void run(){
+            if(item.file == null) return;
             Bitmap icon = getVideoThumb(item.file.getPath());
+            if(icon == null) return;
             icon = mp4(icon);
             img.post(new VideoThumbRunnable(img, icon));
         }

@@ -16,9 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import feis.kuyi6430.en.file.zip.JoZip;
 import feis.kuyi6430.en.gui.GUI;
+import feis.kuyi6430.en.gui.fast.JFImageView;
 import feis.kuyi6430.en.on.JoReturnListener;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -29,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -90,6 +93,42 @@ public class FileWindowsTest {
 		assertEquals(new File(root, "b.txt"), picked[0]);
 		fm.openFile(root.getPath(), false);
 		assertEquals("folder mode lists only sub", 1, ((ListView) find(top(a), ListView.class, null)).getCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // icons are drawn, so they can be compared
+	public void fileManageShowsOggAsAudioAndLivesThroughVideosWithoutAFrame() throws Exception {
+		final List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+			File root = tmp.newFolder("media");
+			new File(root, "clip.mp4").createNewFile();
+			new File(root, "song.ogg").createNewFile();
+			ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(root, "pack.zip")));
+			z.putNextEntry(new ZipEntry("in.mp4"));
+			z.close();
+			JvFileManage fm = new JvFileManage(new GUI(a));
+			fm.openFile(root.getPath(), "选择文件");
+			ListView lv = (ListView) find(top(a), ListView.class, null);
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				String name = ((File) lv.getAdapter().getItem(i)).getName();
+				View r = row(lv, i);
+				if (name.equals("song.ogg"))
+					assertTrue(((JFImageView) find(r, JFImageView.class, null)).image().sameAs(fm.sound()));
+				if (name.equals("pack.zip")) {
+					r.performLongClick();
+					ListView zl = (ListView) find(top(a), ListView.class, null);
+					row(zl, 0);
+				}
+			}
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertEquals("video rows whose frame can't be had crash no thread", List.of(), crashes);
 	}
 
 	public static class Media extends ContentProvider {
