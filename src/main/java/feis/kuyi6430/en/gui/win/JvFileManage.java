@@ -488,13 +488,18 @@ public class JvFileManage
 
     private static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
+        Bitmap bitmap = null;
+        try{
         media.setDataSource(path);
         // getFrameAtTime takes microseconds, so 10*1000*1000 asks for the frame at 10 seconds.
         // OPTION_CLOSEST_SYNC returns the sync frame nearest that time rather than decoding the
         // exact one.
-        Bitmap bitmap = media.getFrameAtTime(10*1000*1000,
+        bitmap = media.getFrameAtTime(10*1000*1000,
         MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        }catch(RuntimeException e){
+        }finally{
         try{ media.release(); }catch(java.io.IOException e){}
+        }
         return bitmap;
     }
 

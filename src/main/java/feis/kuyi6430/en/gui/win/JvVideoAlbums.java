@@ -190,11 +190,15 @@ public class JvVideoAlbums{
 	//获取缩略图
 	private static Bitmap getVideoThumb(String url) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
+        Bitmap bitmap;
+        try{
         media.setDataSource(url);
         // The time is in microseconds, so 8000000 asks for the frame near 8 s; OPTION_CLOSEST_SYNC
         // takes the nearest sync frame rather than decoding an exact one.
-        Bitmap bitmap = media.getFrameAtTime(8000000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        bitmap = media.getFrameAtTime(8000000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        }finally{
         try{ media.release(); }catch(java.io.IOException e){}
+        }
 		return bitmap;
 	}
 	/*下面是图标等数据*/
