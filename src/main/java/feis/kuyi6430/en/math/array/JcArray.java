@@ -1,5 +1,8 @@
 package feis.kuyi6430.en.math.array;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -19,6 +22,24 @@ public class JcArray<E> implements Cloneable, Serializable, RandomAccess {
     transient E[] array;
     Class<?> type;
     public int length=0;
+
+    private void writeObject(ObjectOutputStream s) throws IOException {
+        s.defaultWriteObject();
+        for (int i = 0; i < length; i++) {
+            s.writeObject(array[i]);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
+        s.defaultReadObject();
+        if (type != null) {
+            array = newArray(length);
+            for (int i = 0; i < length; i++) {
+                array[i] = (E) s.readObject();
+            }
+        }
+    }
 
     
     
@@ -359,7 +380,7 @@ private void updateType(E... e) {
      */
 
     public JcArray<E> splice(int start, int length, E e) {
-        if (start >= this.length || start < 0 || length + start > this.length || length < 0 || start > length) {
+        if (start >= this.length || start < 0 || length + start > this.length || length < 0) {
             PE("splice(int,int,E):参数超出范围");
         }
         updateType(e);
@@ -436,6 +457,7 @@ private void updateType(E... e) {
      */
     public String join(String join) {
         if (type != null) {
+            if (length == 0) return "";
             E[] a = array;
             StringBuffer b = new StringBuffer();
             E e = a[0];
@@ -504,6 +526,7 @@ private void updateType(E... e) {
       */
     public int indexOf(E e, int fromIndex, int toIndex) {
         // toIndex is inclusive; the loop runs to toIndex + 1.
+        if (length == 0) return -1;
         if (fromIndex >= length || toIndex < 0 || fromIndex > toIndex) {
             PE("indexOf(obj," + fromIndex + "," + toIndex + ")参数出错！");
         }
@@ -537,6 +560,7 @@ private void updateType(E... e) {
     public int lastIndexOf(E e, int fromIndex, int toIndex) {
         // The search runs downward, so fromIndex must be at least toIndex. Both bounds are
         // inclusive.
+        if (length == 0) return -1;
         if (fromIndex >= length || toIndex < 0 || fromIndex < toIndex) {
             PE("lastIndex(obj," + fromIndex + "," + toIndex + ")参数出错！");
         }
@@ -718,7 +742,7 @@ public JcArray<E> to1DJcArray() {
      * 从指定位置开始复制数组到指定数组
      */
     public boolean copyArray(E e, int start, int length) {
-        if (start + length >= array.length) {
+        if (start + length > array.length) {
             PE("copyArray(e," + start + "," + length + ")参数出错！");
         }
         if (type == null) {
@@ -826,7 +850,7 @@ public JcArray<E> to1DJcArray() {
     @Override
     public String toString() {
     	String a;
-    	if(array.length==0){
+    	if(array==null||array.length==0){
     	   a= "[]";
     	}else{
         StringBuilder r = new StringBuilder();

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -50,6 +54,22 @@ public class ArraysTest {
 		assertEquals(2, a.lastIndexOf("b"));
 		a.pop(); a.pop(); a.pop();
 		assertNull("popping an empty array gives null", a.pop());
+		assertEquals(-1, a.indexOf("b"));
+		assertEquals(-1, a.lastIndexOf("b"));
+		assertEquals("", a.join(","));
+	}
+
+	@Test
+	public void jcArraySpliceAndSerialization() throws Exception {
+		JcArray<String> a = new JcArray<>(new String[]{"a", "b", "c", "d", "e"});
+		assertEquals("[d]", a.splice(3, 1, "x").toString());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(a);
+		}
+		Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("[a,b,c,x,e]", back.toString());
+		assertEquals("[]", new JcArray<String>().toString());
 	}
 
 	@Test
@@ -63,4 +83,5 @@ public class ArraysTest {
 		assertArrayEquals(new int[]{1, 2, 3}, JsArray.minToMaxSort(n));
 		assertEquals(2, JsArray.indexOf(n, 2));
 	}
+
 }
