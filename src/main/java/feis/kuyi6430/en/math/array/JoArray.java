@@ -787,7 +787,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
         public static <T> T subarray(T data, int head) {
             if(!isArray(data))
                 printAgeError("No is array");
-            return subarray(data, head, length(data)-1);
+            return subarray(data, head, length(data)-head);
         }
 
         /**
@@ -953,7 +953,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
         public static <T> T move(T data,Object add,int index){
             int length= length(data);
             if(index>length||index<0){printIndexError("参数超出array范围");}
-            Object c=newArray(data, length);
+            Object c=copy(data);
             int indexOf=indexOf(data, add);
             if(indexOf!=-1){
                 Object go=splice(data, indexOf, 1);
@@ -1179,7 +1179,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
                 }
             }else{
                 a=newArray(data,len-off+1) ;
-                if(head>len||head<0||off+head>len&&off<0){
+                if(head>len||head<0||off+head>len||off<0){
                     printAgeError("参数异常; index:"+head+", leng:"+off);
                 }
                 System.arraycopy(data, 0, a, 0, head);
@@ -1838,7 +1838,9 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
                 if (index<0||fence>list.size()||list==null||list==null)
                     return;
 
-                for (int index = this.index; index < this.fence; ++index)
+                int index = this.index;
+                this.index = this.fence;
+                for (; index < this.fence; ++index)
                 {
                     action.accept((E) this.list.get(index));
                 }
@@ -1909,6 +1911,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
             // nothing.
             if(last!=-1){
                 arr.delete(last);
+                index--;
                 last=-1;
             }
         }
@@ -2020,7 +2023,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
         public FullListIterator(JoArray<E> arr, int pos)
         {
             this(arr);
-            if(pos>=0||pos<arr.size()) ;
+            if(pos>=0&&pos<=arr.size()) ;
             else throw new IndexOutOfBoundsException();
             // Stored one before pos so that the first next returns the element at pos and
             // nextIndex reports pos.

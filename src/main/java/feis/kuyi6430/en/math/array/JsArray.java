@@ -350,7 +350,7 @@ public class JsArray {
 	}
 
 	/**
-	 * When flag is absent, the result is a new array of default values, not the input.
+	 * When flag is absent, the result is a copy of the input.
 	 */
 	public static <T> T move(T array, Object flag, int index) {
 		// 取出长度
@@ -358,7 +358,7 @@ public class JsArray {
 		// 判断长度
 		if (index > len || index < 0) arrayThrow("参数超出array范围");
 		// 建立object
-		Object obj = newArray(array,len);
+		Object obj = copy(array);
 		// 取出索引
 		int object1Index = indexOf(array,flag);
 		// 判断是否存在
@@ -634,7 +634,7 @@ public class JsArray {
 			} else arrayThrow("参数异常; index:" + index + ", leng:" + length);
 		} else {
 			newArrayObj = newArray(arrayObj, len - length + 1);
-			if (!(index > len || index < 0 || length + index > len && length < 0)) {
+			if (!(index > len || index < 0 || length + index > len || length < 0)) {
 				System.arraycopy(arrayObj, 0, newArrayObj, 0, index);
 				Array.set(newArrayObj, index, newObj);
 				System.arraycopy(arrayObj, index + length, newArrayObj, index + 1, len - (index + length));

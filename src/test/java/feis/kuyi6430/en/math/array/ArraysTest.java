@@ -84,4 +84,9 @@ public class ArraysTest {
 		assertEquals(2, JsArray.indexOf(n, 2));
 	}
 
+	@Test
+	public void joArrayUtilSubarrayAndMove() {
+		assertArrayEquals(new int[]{3, 4, 5}, JoArray.Util.subarray(new int[]{1, 2, 3, 4, 5}, 2));
+		assertArrayEquals(new String[]{"a", "b"}, JoArray.Util.move(new String[]{"a", "b"}, "q", 0));
+	}
 }
