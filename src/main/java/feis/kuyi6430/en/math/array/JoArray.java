@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.RandomAccess;
 import java.util.Spliterator;
 import java.util.function.Consumer;
@@ -968,8 +969,8 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
         /**
          * Keeps the first occurrence of each value in the original order, growing the result one
          * push at a time. Because push concatenates array arguments, an element that is itself an
-         * array has its contents spliced in rather than kept as one entry. Lookup calls equals on
-         * the kept elements, so a kept null makes the next lookup throw NullPointerException.
+         * array has its contents spliced in rather than kept as one entry. A null is kept once,
+         * like any other value.
          */
         public static<T> T deduplication(T data){
             int leng=length(data);
@@ -1259,14 +1260,14 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
          * @return 索引。
          */
         public static <T> int indexOf(T data,Object index){
-            // Only a non-array data together with a null value returns -1 at once. Elements must
-            // be non-null, because equals is called on each element before the == test.
+            // Only a non-array data together with a null value returns -1 at once. A null element
+            // matches only a null value.
             if(!isArray(data)&&index==null)return -1;
             int len= length(data);
             Object a;
             for(int k=0;k<len;k++){
                 a= get(data, k);
-                if(a.equals(index)||a==index)
+                if(a==index||a!=null&&a.equals(index))
                     return k;
             }
             return -1;
@@ -1281,12 +1282,12 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
          */
         public static <T> int indexOf(T data,Object index,int from){
             // from is the first index checked. A non-array data gives -1, and a null element
-            // throws at equals.
+            // matches only a null value.
             if(isArray(data)) {
                 int len= length(data);
                 for (int l = from; l < len; l++) {
                     Object o = Array.get(data, l);
-                    if (o.equals(index)) {
+                    if (Objects.equals(o, index)) {
                         return l;
                     }
                 }
@@ -1363,8 +1364,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
                 }
                 if(index>data[middle]){
                     head=middle+1;
-                }
-                if(index<data[middle]){
+                }else{
                     off=middle-1;
                 }
             }
@@ -1384,8 +1384,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
                 }
                 if(index>data[middle]){
                     head=middle+1;
-                }
-                if(index<data[middle]){
+                }else{
                     off=middle-1;
                 }
             }
@@ -1439,7 +1438,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
         public static <T> int lastIndexOf(T data,Object index){
             if(isArray(data)){
                 for(int leng= length(data);leng>0;leng--){
-                    if(Array.get(data,leng-1).equals(index))
+                    if(Objects.equals(Array.get(data,leng-1), index))
                         return leng-1;
                 }
             }
@@ -1460,7 +1459,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
                 from += 1;
                 for (int l = from; l > 0; l--) {
                     Object o = Array.get(data, l - 1);
-                    if (o.equals(index)) {
+                    if (Objects.equals(o, index)) {
                         return l - 1;
                     }
                 }

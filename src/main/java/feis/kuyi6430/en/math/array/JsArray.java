@@ -2,6 +2,7 @@ package feis.kuyi6430.en.math.array;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Static helpers for arrays of any element type, built on java.lang.reflect.Array. Most methods
@@ -140,8 +141,8 @@ public class JsArray {
 		if (!isArray(one)) arrayThrow("参数不是array");
 		int len = length(one);
 		Object[] two = (Object[]) new2DArray(one, x, y);
-		for (int i = 0; i < len / y; i++) {
-			int s = i == x ? len % i : y;
+		for (int i = 0; i < len / y || i < x && i * y < len; i++) {
+			int s = Math.min(y, len - y * i);
 			System.arraycopy(one, y * i, two[i], 0, s);
 		}
 		return (T[]) two;
@@ -690,12 +691,12 @@ public class JsArray {
 		if (t == 0) return "";
 		StringBuilder str = new StringBuilder();
 		Object v = Array.get(array, 0);
-		if (isArray(v)) str.append(toString(v));
+		if (v != null && isArray(v)) str.append(toString(v));
 		else str.append(v);
 		for (int i = 1; i < t; i++) {
 			Object data = Array.get(array, i);
 			str.append(flag);
-			if (isArray(data)) str.append(toString(data));
+			if (data != null && isArray(data)) str.append(toString(data));
 			else str.append(data);
 		}
 		return str.toString();
@@ -735,7 +736,7 @@ public class JsArray {
 			for (int i = 0; i < len; i++) {
 				data = get(array, i);
 				// 判断data是否为index
-				if (data.equals(index) || data == index) return i;
+				if (data == index || data != null && data.equals(index)) return i;
 			}
 			return m; // -1
 		}
@@ -747,7 +748,7 @@ public class JsArray {
 		if (isArray(array)) {
 			int len = length(array);
 			for (int i = start; i < len; i++)
-				if (Array.get(array, i).equals(index)) return i;
+				if (Objects.equals(Array.get(array, i), index)) return i;
 			return m;
 		}
 		return m;
@@ -797,7 +798,7 @@ public class JsArray {
 			value=array[center];
 			if (data == value) return center;
 			else if (data > value) head=center+1; // 高探低探
-			else if (data < value) center=(foot=center-1); // 高探低探
+			else center=(foot=center-1); // 高探低探
 		}
 		return -1;
 	}
@@ -813,7 +814,7 @@ public class JsArray {
 			value=array[center];
 			if (data == value) return center;
 			else if (data > value) head=center+1; // 高探低探
-			else if (data < value) center=(foot=center-1); // 高探低探
+			else center=(foot=center-1); // 高探低探
 		}
 		return -1;
 	}
@@ -851,7 +852,7 @@ public class JsArray {
 		int m = -1;
 		if (isArray(array)) {
 			for (int len = length(array); len > 0; len--)
-				if (Array.get(array, len - 1).equals(index)) return (len - 1);
+				if (Objects.equals(Array.get(array, len - 1), index)) return (len - 1);
 			return m;
 		}
 		return m;
@@ -864,7 +865,7 @@ public class JsArray {
 		int m = -1;
 		if (isArray(array)) {
 			for (int i = start + 1; i > 0; i--)
-				if (Array.get(array, i - 1).equals(index)) return i - 1;
+				if (Objects.equals(Array.get(array, i - 1), index)) return i - 1;
 			return m;
 		}
 		return m;
@@ -1101,7 +1102,7 @@ public class JsArray {
 			c = (tId+oId)/2;
 			int d = (tId - oId);
 			int v = ((Integer)(Integer)iA[c]).intValue();
-			if (in == v) return new Integer(c);
+			if (in == v) return new Integer(v);
 			else if (in > v) oId = c;
 			else tId = c;
 			if (d > 2) continue;
@@ -1109,7 +1110,7 @@ public class JsArray {
 		}
 		int o = ((Integer)(Integer)iA[tId]).intValue();
 		int t = ((Integer)(Integer)iA[oId]).intValue();
-		return (Integer) ((o-t)/2>in?iA[tId]:iA[oId]);
+		return (Integer) (t+(o-t)/2<in?iA[tId]:iA[oId]);
 	}
 
 	/**

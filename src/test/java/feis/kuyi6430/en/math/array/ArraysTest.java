@@ -85,6 +85,16 @@ public class ArraysTest {
 	}
 
 	@Test
+	public void jsArraySplitsJoinsAndSearches() {
+		Integer[][] rows = JsArray.to2DArray(new Integer[]{1, 2, 3, 4, 5}, 2, 3);
+		assertArrayEquals(new Integer[]{4, 5, null}, rows[1]);
+		assertEquals("a,null,b", JsArray.join(new String[]{"a", null, "b"}, ","));
+		assertEquals(2, JsArray.indexOf(new String[]{"a", null, "b"}, "b"));
+		assertEquals(Integer.valueOf(20), JsArray.getSimilarValue(new Object[]{10, 20}, 18));
+		assertEquals(Integer.valueOf(30), JsArray.getSimilarValue(new Object[]{10, 20, 30, 40}, 30));
+	}
+
+	@Test
 	public void joArrayUtilSubarrayAndMove() {
 		assertArrayEquals(new int[]{3, 4, 5}, JoArray.Util.subarray(new int[]{1, 2, 3, 4, 5}, 2));
 		assertArrayEquals(new String[]{"a", "b"}, JoArray.Util.move(new String[]{"a", "b"}, "q", 0));
