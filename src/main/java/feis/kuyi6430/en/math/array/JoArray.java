@@ -1399,15 +1399,14 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
          * @return 索引。
          */
         public static int indexOf(boolean at,String dat[],String index){
-            // A null dat gives -1. A null index never matches, and a null element throws
-            // NullPointerException.
+            // A null dat gives -1.
             if(isArray(dat)){
                 int leng = dat.length;
                 for (int a = 0; a < leng; a++) {
                     if(at){
-                        if(dat[a].equalsIgnoreCase(index))
+                        if(dat[a]!=null&&dat[a].equalsIgnoreCase(index))
                             return a;
-                    }else if(dat[a].equals(index)){
+                    }else if(Objects.equals(dat[a],index)){
                         return a;
                     }
                 }
@@ -1427,9 +1426,9 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
                 // match is found first.
                 for(int leng= dat.length;leng>0;leng--){
                     if(at){
-                        if(dat[leng-1].equalsIgnoreCase(index))
+                        if(dat[leng-1]!=null&&dat[leng-1].equalsIgnoreCase(index))
                             return leng-1;
-                    }else if(dat[leng-1].equals(index))
+                    }else if(Objects.equals(dat[leng-1],index))
                         return leng-1;
                 }
             }

@@ -826,7 +826,7 @@ public class JsArray {
 			for (int i=0; i < len; i++) {
 				String thisData = strArray[i];
 				// 忽略大小写判断是否与data相同
-				if (thisData.equalsIgnoreCase(data)) return i;
+				if (thisData != null && thisData.equalsIgnoreCase(data)) return i;
 			}
 			return m; // -1
 		}
@@ -840,7 +840,7 @@ public class JsArray {
 			for (int i=len; i>0; i--) {
 				String thisData = strArray[i-1];
 				// 忽略大小写判断是否与data相同
-				if (thisData.equalsIgnoreCase(data)) return (i-1);
+				if (thisData != null && thisData.equalsIgnoreCase(data)) return (i-1);
 			}
 			return m; // -1
 		}

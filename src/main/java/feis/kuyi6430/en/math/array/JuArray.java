@@ -76,9 +76,10 @@ public class JuArray<E> implements JoArray<E> {
 
     @Override
     public boolean restore() {
-        list.clear();
         // getLast throws NoSuchElementException when no snapshot exists.
-        list.addAll(backupRecovery.getLast());
+        ArrayList<E> snapshot = backupRecovery.getLast();
+        list.clear();
+        list.addAll(snapshot);
         backupRecovery.removeLast();
         onArrayChanged();
         return true;
@@ -524,7 +525,7 @@ public class JuArray<E> implements JoArray<E> {
         if (element != null) {
             while (from <= end) {
                 if (b) {
-                    if (element.toString().equalsIgnoreCase(list.get(from).toString())) {
+                    if (list.get(from) != null && element.toString().equalsIgnoreCase(list.get(from).toString())) {
                         return from;
                     }
                 } else {
@@ -569,7 +570,7 @@ public class JuArray<E> implements JoArray<E> {
         if (element != null) {
             while (from >= end) {
                 if (b) {
-                    if (element.toString().equalsIgnoreCase(list.get(from).toString())) {
+                    if (list.get(from) != null && element.toString().equalsIgnoreCase(list.get(from).toString())) {
                         return from;
                     }
                 } else {
@@ -786,6 +787,8 @@ public class JuArray<E> implements JoArray<E> {
         E r = list.remove(index);
         if (r != null) {
             onArrayChanged();
+        } else {
+            length = list.size();
         }
         return r;
     }
@@ -825,9 +828,12 @@ public class JuArray<E> implements JoArray<E> {
 
     @Override
     public final boolean retainAll(Collection<?> c) {
-        // No onArrayChanged here, so length and listeners are not updated after elements are
-        // dropped.
-        return list.retainAll(c);
+        // length and listeners are updated only when elements are dropped.
+        boolean r = list.retainAll(c);
+        if (r) {
+            onArrayChanged();
+        }
+        return r;
     }
 
     @Override
@@ -840,7 +846,7 @@ public class JuArray<E> implements JoArray<E> {
     public JuArray<E> clone() {
         try {
             @SuppressWarnings("unchecked")
-            JuArray<E> clone = (JuArray<E>) super.clone();
+            JuArray<E> clone = new JuArray<>();
             clone.next = this.next;
             clone.pos = this.pos;
             clone.addAll(this.list);
@@ -905,7 +911,7 @@ public class JuArray<E> implements JoArray<E> {
 
     @Override
     public synchronized void write(Object b, int off, int len) {
-        if (JoArray.Util.length(length) >= len - off && len != 0) {
+        if (JoArray.Util.length(b) >= len - off && len != 0) {
             // len is used as an end index, not a count: write(b, 2, 5) appends b[2], b[3] and
             // b[4]. len == 0 appends nothing.
             for (int i = off; i < len; i++) {
@@ -1059,9 +1065,8 @@ public class JuArray<E> implements JoArray<E> {
     public String join(Object j, OnStringFormat<E> onFormat) {
         StringBuilder sb = new StringBuilder();
         if (list.size() != 0) {
-            // The first element is appended as-is; only elements from index 1 onward go through
-            // onFormat.
-            sb.append(get(0));
+            // Every element, the first included, goes through onFormat.
+            sb.append(onFormat.onFormat(get(0)));
             for (int i = 1; i < list.size(); i++) {
                 sb.append(j).append(onFormat.onFormat(get(i)));
             }

@@ -499,9 +499,7 @@ public class JzArray<E> implements JoArray<E> {
 		if (obj != null) {
 			for (; i <= j; i++) {
 				if (s) {
-					// In case-insensitive mode, toString is called on each element, so a null
-					// element here throws NullPointerException.
-					if (obj.toString().equalsIgnoreCase(linked.get(i).toString()))
+					if (linked.get(i) != null && obj.toString().equalsIgnoreCase(linked.get(i).toString()))
 						return i;
 					continue;
 				}
@@ -544,7 +542,7 @@ public class JzArray<E> implements JoArray<E> {
 			// returned.
 			for (; i >= j; i--) {
 				if (s) {
-					if (obj.toString().equalsIgnoreCase(linked.get(i).toString()))
+					if (linked.get(i) != null && obj.toString().equalsIgnoreCase(linked.get(i).toString()))
 						return i;
 					continue;
 				}
