@@ -887,6 +887,7 @@ public JcArray<E> to1DJcArray() {
         String result;
         if (str.getClass().isArray()) {
             int l = Array.getLength(str);
+            if (l == 0) return "";
             StringBuffer b = new StringBuffer();
             Object e = Array.get(str, 0);
             if (isArray(e)) {

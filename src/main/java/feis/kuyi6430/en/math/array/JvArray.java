@@ -400,7 +400,7 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 		return lastIndexOf(p1,begin,0);
 	}
 	public int lastIndexOf(Object p1){
-		return lastIndexOf(p1,length-1);
+		return length==0?-1:lastIndexOf(p1,length-1);
 	}
 	public int ignoreCaseIndexOf(String p1)
 	{
@@ -554,7 +554,7 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 	public <T> T[] toArray(T[] a){
 		int size=length;
 		// Reuses a when it is large enough and writes null just after the last element.
-		T[] r=a.length>=size?a:(T[])newArrayFromArray(a, size);
+		T[] r=a.length>=size?a:(T[])Array.newInstance(a.getClass().getComponentType(), size);
 		System.arraycopy(array, 0, r, 0, size);
         if (r.length > size) {
             r[size] = null;
@@ -619,6 +619,8 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 		if(!obj.getClass().isArray())
 			return "Not array";
 		int p1=Array.getLength(obj);
+		if(p1==0)
+			return "";
 		StringBuilder p2=new StringBuilder();
 		Object p3=Array.get(obj,0);
 		if(isArray(p3))p2.append("[".concat(join(p3,",").concat("]")));
@@ -671,16 +673,21 @@ public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializab
 		return param.getClass();
 	}
 	/**
-	 * First element's class if every element is an instance of it, otherwise Object; empty gives
-	 * Object. A null first element throws NullPointerException.
+	 * Primitive arrays give their primitive component type. Otherwise the first element's class if
+	 * every element is an instance of it, otherwise Object; empty or a null first element gives Object.
 	 */
 	public static <T> Class<?> getElementType(T value){
 		Class<?> c = null;
+		Class<?> ct=value.getClass().getComponentType();
+		if(ct!=null&&ct.isPrimitive())
+			return ct;
 		int len=length(value);	
 		if(len>0){
-			// Array.get boxes primitives, so an int[] gives Integer.class here and copies of it
-			// become Integer[].
-			c=Array.get(value,0).getClass();
+			// Primitive arrays have returned above, so only references are read here.
+			Object first=Array.get(value,0);
+			if(first==null)
+				return Object.class;
+			c=first.getClass();
 			for(int i=1;i<len;i++){
 				if(!c.isInstance(Array.get(value,i))){
 					try{

@@ -597,6 +597,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 	public static <T> String join(T obj, String symbol){
 		if(obj.getClass().isArray()){
 			int len = Array.getLength(obj);
+			if(len == 0)return "";
 			StringBuilder sb = new StringBuilder();
 			if(isArray(Array.get(obj, 0)))sb.append("[" + join(Array.get(obj, 0),",") + "]");
 			else sb.append(Array.get(obj, 0));

@@ -99,4 +99,15 @@ public class ArraysTest {
 		assertArrayEquals(new int[]{3, 4, 5}, JoArray.Util.subarray(new int[]{1, 2, 3, 4, 5}, 2));
 		assertArrayEquals(new String[]{"a", "b"}, JoArray.Util.move(new String[]{"a", "b"}, "q", 0));
 	}
+
+	@Test
+	public void jvArrayEmptyNullAndPrimitiveInput() {
+		assertEquals(-1, new JvArray<String>().lastIndexOf("a"));
+		String[] typed = new JvArray<>(new String[]{"a", "b"}).toArray(new String[0]);
+		assertArrayEquals(new String[]{"a", "b"}, typed);
+		assertEquals("[[],x]", new JvArray<>(new Object[]{new int[0], "x"}).toString());
+		assertEquals(2, new JvArray<String>(2).copy().length);
+		int[] flat = new JvArray<>(new Object[]{new int[]{1, 2}, new int[]{3}}).toOneArray();
+		assertArrayEquals(new int[]{1, 2, 3}, flat);
+	}
 }
