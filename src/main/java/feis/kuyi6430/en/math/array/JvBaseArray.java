@@ -359,7 +359,7 @@ public class JvBaseArray<E> {
     protected int indexOfElement(Object item, int start, int end){
         // The parameters hide the fields, so this.start is the storage offset, and both bounds are
         // inclusive relative indexes.
-        if(start < 0 || start > end || end > size) return -1;    //非法
+        if(start < 0 || start > end || end >= size) return -1;    //非法
         //开始检索
         for(int i = this.start + start;i <= this.start + end;i++){
             if (values[i] == item || values[i] != null && values[i].equals(item)) {
@@ -380,7 +380,7 @@ public class JvBaseArray<E> {
     }
 
     protected int lastIndexOfElement(Object item, int from, int end){
-        if(from < 0 || from > end || end > size) return -1;    //非法
+        if(from < 0 || from > end || end >= size) return -1;    //非法
         //开始检索
         for(int i = this.start + end;i >= this.start + from;i--){
             if (values[i] == item || values[i] != null && values[i].equals(item)) {
@@ -441,7 +441,7 @@ public class JvBaseArray<E> {
             }
             case RIGHT_MOVED_CAPACITY:{
                 if(index < size - 1){   //需要在数组中间删除
-                    System.arraycopy(values, position(index + 1), values, ai.position(index), size - index);
+                    System.arraycopy(values, position(index + 1), values, ai.position(index), size - index - 1);
                 }
                 break;
             }
@@ -478,7 +478,7 @@ public class JvBaseArray<E> {
                 break;
             }
             case RIGHT_MOVED_CAPACITY:{
-                System.arraycopy(values, position(start + count), values, ai.position(start), size - start);
+                System.arraycopy(values, position(start + count), values, ai.position(start), size - start - count);
                 break;
             }
         }
@@ -527,9 +527,9 @@ public class JvBaseArray<E> {
         if(oldIndex > newIndex) { // 向前移动
             Object lastData = values[position(size - 1)];
             //移动数据
-            System.arraycopy(values, position(newIndex), values, position(newIndex+1), size - newIndex);
+            System.arraycopy(values, position(newIndex), values, position(newIndex+1), oldIndex - newIndex);
             //移动后面的数据
-            System.arraycopy(values, position(oldIndex+2), values, position(oldIndex+1), size - oldIndex + 1);
+            System.arraycopy(values, position(oldIndex+1), values, position(oldIndex+1), size - (oldIndex + 1));
             //把最后一个数据放回去
             if (oldIndex < size - 1) {
                 values[position(size -1)] = lastData;
@@ -550,7 +550,7 @@ public class JvBaseArray<E> {
         Object[] items;
         // Any bound out of range yields an empty array rather than an exception. Otherwise
         // endIndex - beginIndex elements are copied.
-        if (beginIndex < 0 || beginIndex >= size || endIndex < beginIndex || endIndex >= size) {
+        if (beginIndex < 0 || beginIndex >= size || endIndex < beginIndex || endIndex > size) {
             items = new Object[0];
         } else {
             items = new Object[endIndex - beginIndex];
@@ -561,7 +561,7 @@ public class JvBaseArray<E> {
 
 
     protected void copyElements(Object dest, int srcStart, int destStart, int amount) {
-        if(dest.getClass().isArray() && Array.getLength(dest) <= amount){
+        if(dest.getClass().isArray() && Array.getLength(dest) >= destStart + amount){
             System.arraycopy(values, ai.position(srcStart), dest, destStart, amount);
         }
     }

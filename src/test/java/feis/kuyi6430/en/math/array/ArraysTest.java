@@ -110,4 +110,19 @@ public class ArraysTest {
 		int[] flat = new JvArray<>(new Object[]{new int[]{1, 2}, new int[]{3}}).toOneArray();
 		assertArrayEquals(new int[]{1, 2, 3}, flat);
 	}
+
+	@Test
+	public void jvBaseArrayRemovesMovesAndCopiesNearTheEnd() {
+		JvBaseArray<Integer> b = new JvBaseArray<>();
+		Integer[] n = new Integer[32];
+		for (int i = 0; i < n.length; i++) n[i] = i;
+		b.addLastElements(n);
+		assertTrue(b.removeElement(20));
+		assertEquals(21, (int) b.getElement(20));
+		assertArrayEquals(new Object[]{30, 31}, b.subElements(29, 31));
+		assertTrue(b.moveElement(30, 0));
+		Integer[] d = new Integer[3];
+		b.copyElements(d, 0, 1, 2);
+		assertArrayEquals(new Integer[]{null, 31, 0}, d);
+	}
 }
