@@ -31,11 +31,10 @@ public class JsArray {
 	}
 
 	/**
-	 * Inverse of to2DIndex when xy here equals len there: (2, 1, 3) gives 7. The product passes
-	 * through float, so results above 2^24 can be rounded.
+	 * Inverse of to2DIndex when xy here equals len there: (2, 1, 3) gives 7.
 	 */
 	public static int to1DIndex(int x, int y, int xy) {
-		return (int) (x * (float) xy + y);
+		return x * xy + y;
 	}
 
 	/**

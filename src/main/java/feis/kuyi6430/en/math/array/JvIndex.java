@@ -7,7 +7,7 @@ public class JvIndex
 	public static int to1D(int i,int j,int w,int h)
 	{
 		// Row-major index; e.g. i=2, j=1, w=4 gives 9.
-		return (int)(i*w*1f+j);
+		return i*w+j;
 	}
 	public static Point to2D(int index,int w,int h)
 	{
