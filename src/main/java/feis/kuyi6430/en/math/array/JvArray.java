@@ -13,10 +13,7 @@ import java.util.RandomAccess;
  */
 public class JvArray<E> extends AbstractList<E> implements Cloneable, Serializable,RandomAccess
 {
-	/**
-	 * transient, so default serialization does not write the backing array.
-	 */
-	transient Object[] array;
+	Object[] array;
 	public int length=0;
 	public E type;
 	public JvArray(){

@@ -1,5 +1,8 @@
 package feis.kuyi6430.en.math.array;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -11,7 +14,7 @@ import java.util.RandomAccess;
  */
 public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 	/**
-	 * Transient, so default serialization does not write the elements.
+	 * Transient; writeObject writes it after the default fields.
 	 */
 	transient Object[] array;
     public int length = 0;
@@ -90,7 +93,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 	}
 	public E get(int index){
 		Object value;
-		if(index < 0 || index > length){
+		if(index < 0 || index >= array.length){
 			value = (Object)null;
 		}else{
 			monitor(this, "get", index);
@@ -250,7 +253,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 		return new Jvarr(del);
 	}
 	public Jvarr<E> splice(int start, int delete, E value){
-		if(start >= length || start < 0 || delete + start > length || delete < 0 || start > delete)
+		if(start >= length || start < 0 || delete + start > length || delete < 0)
 			PE("splice(int,int,E):参数超出范围");
 		Object array[] = this.array;
 		int len = this.length;
@@ -342,7 +345,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 					return start;
 				}
 			}
-		}else for(;start < end;start++){
+		}else for(;start < end + 1;start++){
 			if(array[start] == null) {
 				monitor(this, "indexOf", start);
 				return start;
@@ -361,7 +364,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 	 * Searches backward from start down to end inclusive, so start must not be below end.
 	 */
 	public int lastIndexOf(Object op, int start, int end){
-		if(start >= length || end < 0 || start < end)PE("lastIndex() int参数错误！");
+		if(length > 0 && (start >= length || end < 0 || start < end))PE("lastIndex() int参数错误！");
 		Object[] array=this.array;
 		if(op != null){
 			for(;start >= end;start--){
@@ -527,6 +530,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 		try{
 		    Jvarr temp = (Jvarr)super.clone();
 			temp.length = length;
+			temp.array = new Object[length];
 		    System.arraycopy(array, 0, temp.array, 0, temp.length);
 			monitor(this, "clone", -1);
 		    return temp;
@@ -640,14 +644,17 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 	}	
 	/**
 	 * Returns the class of element 0 when every element is an instance of it, otherwise Object. An
-	 * empty array gives Object. Because Array.get boxes, primitive arrays report their wrapper
-	 * class.
+	 * empty array or a null element 0 gives Object. Primitive arrays report their primitive
+	 * component type.
 	 */
 	public static <T> Class<?> getElementType(T array) {   
+        Class<?> component = array.getClass().getComponentType();
+        if (component != null && component.isPrimitive()) return component;
         int len = length(array);
         Class<?> type;
         if (len > 0) {          
-            type = Array.get(array, 0).getClass();
+            Object first = Array.get(array, 0);
+            type = first == null? Object.class: first.getClass();
             for (int i = 1; i < len; i++) {
                 if (!type.isInstance(Array.get(array, i))) {
                     try {
@@ -740,5 +747,13 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 	@Override
 	public Object clone(){
 		return cloneJvarr();
+	}
+	private void writeObject(ObjectOutputStream out) throws IOException{
+		out.defaultWriteObject();
+		out.writeObject(array);
+	}
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException{
+		in.defaultReadObject();
+		array = (Object[])in.readObject();
 	}
 }

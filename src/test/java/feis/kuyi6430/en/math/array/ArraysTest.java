@@ -125,4 +125,24 @@ public class ArraysTest {
 		b.copyElements(d, 0, 1, 2);
 		assertArrayEquals(new Integer[]{null, 31, 0}, d);
 	}
+
+	@Test
+	public void jvarrSearchSpliceCloneAndSerialize() throws Exception {
+		Jvarr<String> a = new Jvarr<>(new String[]{"a", "b", "c", "d", null});
+		assertEquals(4, a.indexOf(null));
+		assertNull(a.get(5));
+		assertEquals("[d]", a.splice(3, 1, "x").toString());
+		Jvarr<String> c = a.cloneJvarr();
+		c.set(0, "z");
+		assertEquals("a", a.get(0));
+		assertEquals(-1, new Jvarr<String>().lastIndexOf("a"));
+		int[] flat = new Jvarr<int[]>(new int[][]{{1, 2}, {3}}).toOneArray();
+		assertArrayEquals(new int[]{1, 2, 3}, flat);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(a);
+		}
+		Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("[a,b,c,x,null]", back.toString());
+	}
 }
