@@ -695,13 +695,7 @@ public class JuArray<E> implements JoArray<E> {
 
     @Override
     public E get(int index) {
-        // Reading a non-null element also runs onArrayChanged, so join, next, read(E[], int, int)
-        // and startOnIterator notify listeners once per element read.
-        E r = list.get(index);
-        if (r != null) {
-            onArrayChanged();
-        }
-        return r;
+        return list.get(index);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package feis.kuyi6430.en.math.array;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -53,10 +54,10 @@ public class JzArray<E> implements JoArray<E> {
 
 	@Override
 	public boolean restore() {
-		// With no snapshot, getLast throws NoSuchElementException after the list has already been
-		// cleared.
+		// With no snapshot, getLast throws NoSuchElementException before the list is cleared.
+		LinkedList<E> last = backupRecovery.getLast();
 		linked.clear();
-		linked.addAll(backupRecovery.getLast());
+		linked.addAll(last);
 		backupRecovery.removeLast();
 		onArrayChanged();
 		return true;
@@ -303,7 +304,7 @@ public class JzArray<E> implements JoArray<E> {
 
 	@Override
 	public E rdo() {
-		return linked.get((int) (Math.random() * (linked.size() - 1)));
+		return linked.get((int) (Math.random() * linked.size()));
 	}
 
 	@Override
@@ -374,7 +375,7 @@ public class JzArray<E> implements JoArray<E> {
 		for (int i = 0; i < size; i++) {
 			removed.push(linked.remove(index));
 		}
-		Collections.addAll(removed.linked, item);
+		linked.addAll(index, Arrays.asList(item));
 		onArrayChanged();
 		return removed;
 	}
@@ -520,7 +521,7 @@ public class JzArray<E> implements JoArray<E> {
 
 	@Override
 	public int lastIndexOf(E obj, int fromIndex) {
-		return lastIndexOf(false, obj, fromIndex, size());
+		return lastIndexOf(false, obj, fromIndex, 0);
 	}
 
 	@Override
@@ -638,10 +639,8 @@ public class JzArray<E> implements JoArray<E> {
 	@Override
 	public E set(int index, E element) {
 		E obj = linked.set(index, element);
-		// Listeners fire only when the replaced element was non-null; replacing a null leaves
-		// length and listeners untouched.
-		if (obj != null)
-			onArrayChanged();
+		// Listeners fire on every replacement, including one that replaces a null.
+		onArrayChanged();
 		return obj;
 	}
 
@@ -662,11 +661,6 @@ public class JzArray<E> implements JoArray<E> {
 	@Override
 	public E get(int index) {
 		E elem = linked.get(index);
-		// Reading a non-null element notifies every listener and refreshes length, so loops that
-		// call get() fire listeners once per element.
-		if (elem != null) {
-			onArrayChanged();
-		}
 		return elem;
 	}
 
@@ -753,9 +747,7 @@ public class JzArray<E> implements JoArray<E> {
 	@Override
 	public E remove(int index) {
 		E elem = linked.remove(index);
-		if (elem != null) {
-			onArrayChanged();
-		}
+		onArrayChanged();
 		return elem;
 	}
 
@@ -792,7 +784,10 @@ public class JzArray<E> implements JoArray<E> {
 
 	@Override
 	public final boolean retainAll(Collection<?> c) {
-		return linked.retainAll(c);
+		boolean result = linked.retainAll(c);
+		if (result)
+			onArrayChanged();
+		return result;
 	}
 
 	@Override
@@ -803,7 +798,7 @@ public class JzArray<E> implements JoArray<E> {
 	@Override
 	public JzArray<E> clone_2() {
 		try {
-			final JzArray<E> hs = (JzArray<E>) super.clone();
+			final JzArray<E> hs = new JzArray<E>();
 			hs.next = next;
 			hs.pos = pos;
 			hs.addAll(linked);
@@ -908,7 +903,7 @@ public class JzArray<E> implements JoArray<E> {
 	public synchronized int read(E[] array, int offset, int count) {
 		// Mirrors InputStream: -1 at the end, and count is clamped to what is left. With size 5,
 		// pos 3 and count 4, two elements are copied and 2 is returned.
-		if (array.length < count - offset)
+		if (array.length < count + offset)
 			return -1;
 		if (pos >= size())
 			return -1;
@@ -992,8 +987,8 @@ public class JzArray<E> implements JoArray<E> {
 		StringBuilder builder = new StringBuilder();
 		if (linked.size() == 0)
 			return "";
-		// The first element is appended as is, with no separator before it. In the formatted join
-		// it is also not passed to stringChange; join(",") on [a, b, c] gives "a,b,c".
+		// The first element is appended with no separator before it; join(",") on [a, b, c]
+		// gives "a,b,c".
 		builder.append(get(0));
 		for (int i = 1; i < linked.size(); i++) {
 			builder.append(ch);
@@ -1007,7 +1002,7 @@ public class JzArray<E> implements JoArray<E> {
 		StringBuilder builder = new StringBuilder();
 		if (linked.size() == 0)
 			return "";
-		builder.append(get(0));
+		builder.append(stringChange.onFormat(get(0)));
 		for (int i = 1; i < linked.size(); i++) {
 			builder.append(ch);
 			builder.append(stringChange.onFormat(get(i)));
