@@ -62,15 +62,15 @@ public class JsNoiseUtils {
         return corners + sides + center;
     }
     public static double interpolatedNoise(double x){
-        // The cast rounds toward zero, so x = -0.5 gives i_x = 0 and f_x = -0.5.
-        int i_x = (int)x;
+        // Flooring keeps f_x in [0, 1), so x = -0.5 gives i_x = -1 and f_x = 0.5.
+        int i_x = (int)Math.floor(x);
         double f_x = x-i_x;
         return linear_Interpolate(smoothNoise(i_x),smoothNoise(i_x+1),f_x);
     }
     public static double interpolatedNoise(double x,double y){
-        int i_x = (int)x;
+        int i_x = (int)Math.floor(x);
         double f_x = x-i_x;
-        int i_y = (int)y;
+        int i_y = (int)Math.floor(y);
         double f_y = y-i_y;
         double max_x = smoothNoise(i_x  ,i_y  );
         double min_x = smoothNoise(i_x+1,i_y  );
