@@ -144,8 +144,8 @@ public class JvNoiseImproved {
                         int k6 = j6 % 256;
                         d30 -= j6;
                         double d31 = d30 * d30 * d30 * (d30 * (d30 * 6.0D - 15.0D) + 10.0D);
-                        // gradients are reused while the y cell stays the same
-                        if ((j4 == 0) || (k6 != k)) {
+                        // gradients are reused only while the y offset stays the same
+                        if ((j4 == 0) || (k6 != k) || (yScale != 0.0D)) {
                             // j4 == 0 forces a refresh at every new x-z column, because i2 and j3
                             // have changed even if the y cell matches the last one.
                             k = k6;
@@ -246,8 +246,8 @@ public class JvNoiseImproved {
                         int k6 = j6 % 256;
                         d30 -= j6;
                         double d31 = d30 * d30 * d30 * (d30 * (d30 * 6.0D - 15.0D) + 10.0D);
-                        // gradients are reused while the y cell stays the same
-                        if ((j4 == 0) || (k6 != k)) {
+                        // gradients are reused only while the y offset stays the same
+                        if ((j4 == 0) || (k6 != k) || (yScale != 0.0D)) {
                             k = k6;
                             int l6 = permutations(i2) + k6;
                             int i7 = permutations(l6) + j3;
