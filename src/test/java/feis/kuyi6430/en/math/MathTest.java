@@ -63,6 +63,8 @@ public class MathTest {
 		assertFalse(a.isCross(3, 0, 5, -2));
 		assertTrue("touching ends count", a.isCross(2, 2, 3, 0));
 		assertEquals(1f, a.getCrossPoint(new JvLine(0, 2, 2, 0)).x, 1e-6);
+		assertFalse("crossing lines are not parallel", a.isParallel(new JvLine(0, 2, 2, 0)));
+		assertTrue(a.isParallel(new JvLine(3, 0, 5, 2)));
 	}
 
 	@Test

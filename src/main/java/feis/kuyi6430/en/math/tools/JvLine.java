@@ -55,7 +55,9 @@ public class JvLine
 	}
 	public boolean isParallel(JvLine line)
 	{
-		return this.start.getLength(line.start)==this.end.getLength(line.end);
+		float dx1=this.end.x-this.start.x,dy1=this.end.y-this.start.y,dz1=this.end.z-this.start.z;
+		float dx2=line.end.x-line.start.x,dy2=line.end.y-line.start.y,dz2=line.end.z-line.start.z;
+		return dy1*dz2-dz1*dy2==0&&dz1*dx2-dx1*dz2==0&&dx1*dy2-dy1*dx2==0;
 	}
 	public JvPoint getCenterPoint()
 	{
