@@ -38,8 +38,9 @@ public class JvPoint
 	}
 	public void set(float x,float y)
 	{
+		boolean un=this.type==TYPE_UN;
 		this.set(x,y,this.z);
-		if(this.type==TYPE_UN)
+		if(un)
 		{
 			this.type=TYPE_2D;
 		}
@@ -114,8 +115,8 @@ public class JvPoint
 	}
 	public JvPoint getCenterPoint(JvPoint p)
 	{
-		return this.isThanSmall(p)?new JvPoint((this.x-p.x)/2,(this.y-p.x)/2)
-				:new JvPoint((p.x-this.x)/2,(p.x-this.x)/2);
+		return this.isThanSmall(p)?new JvPoint((this.x+p.x)/2,(this.y+p.y)/2)
+				:new JvPoint((p.x+this.x)/2,(p.y+this.y)/2);
 	}
 	public boolean isThanSmall(JvPoint p)
 	{
