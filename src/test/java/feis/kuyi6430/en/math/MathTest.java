@@ -70,6 +70,7 @@ public class MathTest {
 	@Test
 	public void rectContainsScalesAndClamps() {
 		JvRect r = new JvRect(10, 10, 20, 20);
+		assertEquals(10, r.width());
 		assertTrue(r.inRect(15, 20));
 		assertFalse(r.inRect(21, 15));
 		r.scale(2);

@@ -104,11 +104,11 @@ public class JvRect
 	}
 	public int width()
 	{
-		return Math.round(this.width+0.5f);
+		return Math.round(this.width);
 	}
 	public int height()
 	{
-		return Math.round(this.height+0.5f);
+		return Math.round(this.height);
 	}
 	/**
 	 * Integer division after rounding: left 1 and right 4 give 5/2 = 2.
