@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.ImageReader.OnImageAvailableListener;
@@ -33,6 +34,7 @@ public class JvScreenshot
 
 	private WindowManager mWindowManager;
 	private DisplayMetrics mDisplayMetrics;
+	private HandlerThread mBackgroundThread;
 
 	public JvScreenshot(Context ctx)
 	{
@@ -94,14 +96,22 @@ public class JvScreenshot
 			//创建图片接收器
 			ImageReader reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
 			//将要录制的内容定向到图片接收器中
-			mMediaProjection.createVirtualDisplay(
+			final VirtualDisplay display = mMediaProjection.createVirtualDisplay(
 					"screen_shot2",
 					width, height, dpi,
 					DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
 					reader.getSurface(), null, null);
 			// Passing true makes the listener close the reader after the first frame, so each call
 			// delivers one bitmap.
-			reader.setOnImageAvailableListener(createListener(on, true), getBackgroundHandler());
+			final OnImageAvailableListener listener = createListener(on, true);
+			reader.setOnImageAvailableListener(new OnImageAvailableListener() {
+				@Override
+				public void onImageAvailable(ImageReader r)
+				{
+					listener.onImageAvailable(r);
+					display.release();
+				}
+			}, getBackgroundHandler());
 		}
 	}
 	private OnImageAvailableListener createListener(OnScreenshotListener on, boolean isClose)
@@ -110,16 +120,24 @@ public class JvScreenshot
 	}
 	private Handler getBackgroundHandler() 
 	{
-        // Every call starts a new thread, and listener callbacks run on it rather than on the
-        // caller's thread.
-        HandlerThread thread = new HandlerThread("screen_shot", Process.THREAD_PRIORITY_BACKGROUND);
-        thread.start();
-        return new Handler(thread.getLooper());
+        // The thread is started on first use and shared, and listener callbacks run on it rather
+        // than on the caller's thread.
+        if(mBackgroundThread == null)
+        {
+            mBackgroundThread = new HandlerThread("screen_shot", Process.THREAD_PRIORITY_BACKGROUND);
+            mBackgroundThread.start();
+        }
+        return new Handler(mBackgroundThread.getLooper());
     }
 	public void close()
 	{
 		// Requires a granted projection; there is no null check here.
 		mMediaProjection.stop();
+		if(mBackgroundThread != null)
+		{
+			mBackgroundThread.quitSafely();
+			mBackgroundThread = null;
+		}
 	}
 	public static class OnScreenshotListener
 	{
@@ -129,6 +147,7 @@ public class JvScreenshot
 	{
 		private boolean isRecording;
 		private ImageReader imageReader;
+		private VirtualDisplay display;
 		private JvScreenshot me;
 		private OnScreenshotListener on;
 
@@ -148,7 +167,7 @@ public class JvScreenshot
 		{
 			isRecording = true;
 			//将要录制的内容定向到图片接收器中
-			me.mMediaProjection.createVirtualDisplay(
+			display = me.mMediaProjection.createVirtualDisplay(
 					"screen_shot",
 					me.width, me.height, me.dpi,
 					DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
@@ -167,6 +186,7 @@ public class JvScreenshot
 		}
 		public void close()
 		{
+			if(display != null) display.release();
 			imageReader.close();
 		}
 	}
