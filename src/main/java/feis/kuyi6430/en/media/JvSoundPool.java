@@ -13,6 +13,10 @@ public class JvSoundPool
 	 * Maps the caller's id to the sample id returned by SoundPool.load.
 	 */
 	protected LinkedHashMap<Integer, Integer> map = new LinkedHashMap<>();
+	/**
+	 * Maps the caller's id to the stream id returned by the last SoundPool.play.
+	 */
+	protected LinkedHashMap<Integer, Integer> streams = new LinkedHashMap<>();
 	protected SoundPool pool;
 	protected boolean isMute = false;
 	protected float leftVolume = 1, rightVolume = 1;
@@ -24,7 +28,9 @@ public class JvSoundPool
 	public void reset(int maxSize)
 	{
 		map.clear();
+		streams.clear();
 		// The map is cleared along with the pool, so sounds must be added again after a reset.
+		if (pool != null) pool.release();
 		pool = new SoundPool(maxSize, AudioManager.STREAM_MUSIC, 0);
 		pool.setOnLoadCompleteListener(new LoadCompleteListener());
 	}
@@ -65,7 +71,12 @@ public class JvSoundPool
 	public void play(int id, float leftVolume, float rightVolume, int priority, int loop, float rate)
 	{
 		if(!isMute)
-			pool.play(getId(id), leftVolume, rightVolume, priority, loop, rate);
+			streams.put(new Integer(id), new Integer(pool.play(getId(id), leftVolume, rightVolume, priority, loop, rate)));
+	}
+	private int getStreamId(int id)
+	{
+		Integer i = streams.get(new Integer(id));
+		return i != null ? i.intValue() : 0;
 	}
 	private int getId(int id)
 	{
@@ -82,16 +93,16 @@ public class JvSoundPool
 	}
 	public void pause(int id)
 	{
-		pool.pause(getId(id));
+		pool.pause(getStreamId(id));
 	}
 	public void resume(int id)
 	{
 		if(!isMute)
-			pool.resume(getId(id));
+			pool.resume(getStreamId(id));
 	}
 	public void stop(int id)
 	{
-		pool.stop(getId(id));
+		pool.stop(getStreamId(id));
 	}
 	public void remove(int id)
 	{
