@@ -13,7 +13,6 @@ public class JsSoundEffect
 	 */
 	private final int numSamples = duration * sampleRate;
 	private final int dataLength = numSamples;
-	private double[] sample = new double[numSamples];
 	final AudioTrack track;
 
 	public JsSoundEffect()
@@ -39,6 +38,7 @@ public class JsSoundEffect
 		@Override 
 		public void run()
 		{
+			double[] sample = new double[numSamples];
 			for (int i = 0; i < sample.length; ++i)
 			{
 				// sampleRate / freq is the number of samples per cycle; 735 Hz gives 10.
