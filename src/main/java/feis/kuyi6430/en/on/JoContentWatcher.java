@@ -23,7 +23,7 @@ public class JoContentWatcher implements TextWatcher, SeekBar.OnSeekBarChangeLis
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        lastChars = s;
+        lastChars = s.toString();
     }
 
     @Override
