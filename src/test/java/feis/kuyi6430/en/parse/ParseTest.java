@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import feis.kuyi6430.en.on.JoPuging;
 import feis.kuyi6430.en.parse.html.JsHtml;
@@ -65,5 +68,11 @@ public class ParseTest {
 		assertEquals("首页", sp.subSequence(sp.getSpanStart(links[0]), sp.getSpanEnd(links[0])).toString());
 		links[0].onClick(null);
 		assertEquals("http://127.0.0.1/", got[0]);
+		SpannableStringBuilder b = new SpannableStringBuilder("图");
+		JsHtml.toImageSpan(b, "片", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		assertEquals("图片 1", b + " " + b.getSpanStart(b.getSpans(0, b.length(), ImageSpan.class)[0]));
+		JsHtml.Table t = new JsHtml.Table();
+		t.addLine(new String[]{"甲"});
+		assertEquals("<table><tr>\n<td>甲</td>\n </tr>\n</table>", t.toString());
 	}
 }

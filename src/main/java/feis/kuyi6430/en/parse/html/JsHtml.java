@@ -29,31 +29,32 @@ public class JsHtml
        flag_ii=(Spanned.SPAN_INCLUSIVE_INCLUSIVE),
 flag_i=(Spanned.SPAN_INTERMEDIATE);
 	public JsHtml(){}
-//在sp末尾之后、text长度范围内设置图片
+//在sp末尾、text长度范围内设置图片
 	public  static CharSequence fromImageSpan(
 	Spannable sp,CharSequence text,Bitmap source){
 		// With INCLUSIVE_EXCLUSIVE, text inserted at the start of the range takes the span and
 		// text inserted at its end does not.
 		sp.setSpan(new ImageSpan(
-		source,DynamicDrawableSpan.ALIGN_BASELINE),sp.length(),
-		sp.length()+text.length(),
+		source,DynamicDrawableSpan.ALIGN_BASELINE),sp.length()-text.length(),
+		sp.length(),
 		Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return sp;
 	}
-//在sp末尾之后、text长度范围内设置文字颜色
+//在sp末尾、text长度范围内设置文字颜色
 	public static CharSequence fromTextSpan(
 	Spannable sp,CharSequence text,int color){
 		sp.setSpan(new ColorSpan( color),
-		sp.length(),sp.length()+text.length(),
+		sp.length()-text.length(),sp.length(),
 		Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return sp;
 	}
 //在sp末尾之后、text长度范围内设置图片
 	public static CharSequence toImageSpan(
 	SpannableStringBuilder sp,String text,Bitmap source){
+		sp.append(text);
 		sp.setSpan(new ImageSpan(
-		source,DynamicDrawableSpan.ALIGN_BASELINE),sp.length(),
-		sp.length()+text.length(),
+		source,DynamicDrawableSpan.ALIGN_BASELINE),sp.length()-text.length(),
+		sp.length(),
 		Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return sp;
 	}
@@ -254,7 +255,7 @@ SpannableStringBuilder sp=new SpannableStringBuilder(spannable);
 		}
 	}
 	public static String front(){
-		return new StringBuilder().append("<html>").append("\n").append("<body").append("\n").toString();
+		return new StringBuilder().append("<html>").append("\n").append("<body>").append("\n").toString();
 	}
 	public static String end(){
 		return new StringBuilder().append("\n").append("</body>").append("\n").append("</html>").toString();
@@ -399,7 +400,7 @@ SpannableStringBuilder sp=new SpannableStringBuilder(spannable);
 		}
 		
 		public void spacing(int s){
-			spacing="cellspacing=".concat(str(new Integer(s)));
+			spacing=" cellspacing=".concat(str(new Integer(s)));
 		}
 		
 		public void padding(int p){
@@ -433,8 +434,7 @@ SpannableStringBuilder sp=new SpannableStringBuilder(spannable);
 			s.append(border);
 			s.append(padding);
 			s.append(spacing);
-			if(!border.isEmpty()||!padding.isEmpty()||!spacing.isEmpty())
-				s.append(">");
+			s.append(">");
 			s.append(title);
 			s.append(content);
 			s.append("</table>");
