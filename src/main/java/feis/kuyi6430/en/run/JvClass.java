@@ -232,10 +232,10 @@ public class JvClass {
 			permission="private";
 		}
 
-		if(Modifier.isAbstract(mode)){
-			type="abstract";
-		}else if(Modifier.isInterface(mode)){
+		if(Modifier.isInterface(mode)){
 			type="interface";
+		}else if(Modifier.isAbstract(mode)){
+			type="abstract class";
 		}else{
 			type="class";
 		}
@@ -378,7 +378,6 @@ public class JvClass {
 			out.append(";\n");
 			if(imports.length>0){
 				out.append(imports.startOnJoinener(new SourceImportJoiner()));
-				out.append(";");
 			}
 			out.append("\n\n");
 		}
@@ -877,9 +876,10 @@ public class JvClass {
 	
 	//导入类的包名
 	public String put(Class clas){
-		// Normalizes a Class.getName result: ';' and '[' are dropped and '$' becomes '.'.
+		// Normalizes a Class.getName result: the 'L' of an object array, ';' and '[' are dropped
+		// and '$' becomes '.'.
 		// "a.b.Outer$Inner" gives "a.b.Outer.Inner", and a primitive array "[I" gives "I".
-		String clasName=clas.getName().replaceAll(";","").replaceAll("\\[","").replaceAll("\\$","\\."); 
+		String clasName=clas.getName().replaceAll("^\\[+L","").replaceAll(";","").replaceAll("\\[","").replaceAll("\\$","\\."); 
 		// The length check keeps one-letter results from primitive arrays out of imports, and
 		// indexOf blocks duplicates. The normalized name is returned even when it is not imported.
 		if(imports.indexOf(clasName)==-1&&!clas.isPrimitive()&&clasName.length()>1){ 
