@@ -45,7 +45,7 @@ public class JvStackTrace {
 		int m=clazz.getModifiers();
 		// Only one visibility word is printed; package-private gives a single space.
 		bu.append(Modifier.isPublic(m)?"public ":Modifier.isProtected(m)?"protected ":Modifier.isPrivate(m)?"private ":" ");
-		bu.append(Modifier.isAbstract(m)?"abstract ":Modifier.isInterface(m)?"interface ":"class ");
+		bu.append(Modifier.isInterface(m)?"interface ":Modifier.isAbstract(m)?"abstract class ":"class ");
 		bu.append(new StringBuffer().append(getClassName(clazz.getName())).append(" ").toString());
 		if(!Modifier.isInterface(m)&&clazz.getSuperclass()!=null){
 			bu.append(new StringBuffer().append(new StringBuffer().append("extends ").append(getClassName(clazz.getSuperclass())).toString()).append(" ").toString());
@@ -116,8 +116,24 @@ public class JvStackTrace {
 		// Drops the package and any ';', and marks an array with a single "[]", e.g.
 		// "[Ljava.lang.String;" becomes "String[]".
 		int	array=className.indexOf("[");
+		if(array>=0&&className.length()==className.lastIndexOf("[")+2){
+			className=primitiveName(className.charAt(className.length()-1));
+		}
 		className=className.replaceAll(";","");
 		return new StringBuffer().append(className.substring(className.lastIndexOf(".")+1)).append(array<0?"":"[]") .toString();
+	}
+	private String primitiveName(char c){
+		switch(c){
+			case 'Z':return "boolean";
+			case 'B':return "byte";
+			case 'C':return "char";
+			case 'S':return "short";
+			case 'I':return "int";
+			case 'J':return "long";
+			case 'F':return "float";
+			case 'D':return "double";
+			default:return String.valueOf(c);
+		}
 	}
 	/**
 	 * Works without an instance; the first frame is getElements() itself.
