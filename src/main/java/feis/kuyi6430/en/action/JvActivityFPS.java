@@ -78,6 +78,7 @@ public class JvActivityFPS implements Choreographer.FrameCallback {
 
 	public void stop() {
 		isStaring = false;
+		Choreographer.getInstance().removeFrameCallback(this);
 	}
 
 	public void onFPS(float n) {

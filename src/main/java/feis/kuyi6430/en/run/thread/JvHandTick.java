@@ -71,6 +71,7 @@ public class JvHandTick {
 	
 	public void stop(){
 		isrun=false;
+		hand.removeCallbacksAndMessages(null);
 	}
 	
 	class TickHandler extends Handler{
@@ -78,8 +79,8 @@ public class JvHandTick {
 		public void handleMessage(Message msg) {
 			run.run();
 			super.handleMessage(msg);
-			// The task runs before this check, so a tick already queued still runs once after
-			// stop().
+			// The task runs before this check, so stop() called from within the task still lets
+			// that tick finish.
 			if(isrun){
 				hand.sendEmptyMessageDelayed(0,ms);
 			}
