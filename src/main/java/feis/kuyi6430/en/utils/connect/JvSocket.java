@@ -16,6 +16,8 @@ public abstract class JvSocket extends Thread {
     private byte[] buff = new byte[2048];
     private ByteArrayOutputStream receiveStream;
     private ByteArrayInputStream sendStream;
+    private final Object sendLock = new Object();
+    private volatile boolean closed = false;
     private int size = 0;
 
     /**
@@ -58,12 +60,17 @@ public abstract class JvSocket extends Thread {
 
                 // Queued outgoing bytes are written only after the inner loop has seen end of
                 // stream.
-                while (sendStream != null && (size = sendStream.read(buff)) != -1) {
-                    output.write(buff, 0, size);
+                synchronized (sendLock) {
+                    while (sendStream != null && (size = sendStream.read(buff)) != -1) {
+                        output.write(buff, 0, size);
+                    }
                 }
             }
 
         } catch (Exception e) {
+            if (closed) {
+                return;
+            }
             throw new RuntimeException("数据读取出错！");
         }
     }
@@ -73,10 +80,12 @@ public abstract class JvSocket extends Thread {
      */
     public void sendData(byte[] data) {
         try {
-            if (sendStream != null) {
-                sendStream.close();
+            synchronized (sendLock) {
+                if (sendStream != null) {
+                    sendStream.close();
+                }
+                sendStream = new ByteArrayInputStream(data);
             }
-            sendStream = new ByteArrayInputStream(data);
         } catch (Exception e) {
             throw new RuntimeException("发送数据写入出错！");
         }
@@ -97,6 +106,7 @@ public abstract class JvSocket extends Thread {
             // Cleared before the streams are closed so the outer loop does not begin another
             // round.
             isReading = false;
+            closed = true;
             if (input != null)
                 input.close();
             if (output != null)

@@ -3,6 +3,7 @@ package feis.kuyi6430.en.utils.connect;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +44,20 @@ public class ConnectTest {
 			assertFalse(js.isAlive());
 			assertTrue(got.isEmpty());
 			js.close();
+			try (Socket idle = new Socket("127.0.0.1", server.getLocalPort())) {
+				JvSocket waiting = new JvSocket(server.accept()) {
+					@Override
+					public void onReceived(byte[] data) {
+					}
+				};
+				final Throwable[] crash = new Throwable[1];
+				waiting.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+				waiting.start();
+				Thread.sleep(200);
+				waiting.close();
+				waiting.join(5000);
+				assertNull("close while reading must not crash the thread", crash[0]);
+			}
 		}
 	}
 
