@@ -40,6 +40,9 @@ public class JvWlan {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null)
+                socket.close();
         }
     }
 
@@ -49,8 +52,9 @@ public class JvWlan {
      */
     public static String receiveServerData(int s_port) {
         String result = null;
+        DatagramSocket socket = null;
         try {
-            DatagramSocket socket = new DatagramSocket(s_port);
+            socket = new DatagramSocket(s_port);
             // A datagram longer than 4096 bytes is cut to the buffer size, and DatagramPacket
             // discards the rest.
             byte[] receData = new byte[1024 * 4];
@@ -63,6 +67,9 @@ public class JvWlan {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null)
+                socket.close();
         }
         return result;
     }
@@ -71,8 +78,9 @@ public class JvWlan {
      * Same as receiveServerData, but bound on u_port.
      */
     public static String receiveUserData(int u_port) {
+        DatagramSocket socket = null;
         try {
-            DatagramSocket socket = new DatagramSocket(u_port);
+            socket = new DatagramSocket(u_port);
             byte[] receData = new byte[1024 * 4];
             DatagramPacket recePacket = new DatagramPacket(receData, receData.length);
             socket.receive(recePacket);
@@ -82,6 +90,9 @@ public class JvWlan {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null)
+                socket.close();
         }
         return null;
     }
@@ -108,16 +119,25 @@ public class JvWlan {
                 socket = new DatagramSocket(serverPort);
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (server != null)
+                        server.close();
+                } catch (IOException ignored) {
+                }
+                if (datagram != null)
+                    datagram.close();
+                throw new RuntimeException(e);
             }
         }
 
         /**
-         * Only the listener and the user-port datagram socket are closed here.
+         * All three sockets are closed here.
          */
         public void close() {
             try {
                 server.close();
                 datagram.close();
+                socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -287,6 +307,7 @@ public class JvWlan {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                     close();
                 }
             }
@@ -352,7 +373,6 @@ public class JvWlan {
                     TransByte trans = new TransByte(socket);
                     trans.start();
                     clientTrans.push(trans);
-                    clients.push(socket);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -525,7 +545,7 @@ public class JvWlan {
                     while (chat.isStop) {
                         Socket socket;
                         // Server mode takes a new connection per message. Client mode reuses the
-                        // one socket, which the finally block closes after the first line.
+                        // one socket and reads lines from it until it ends, then the loop stops.
                         if (chat.severSocket != null) {
                             socket = chat.severSocket.accept();
                         } else {
@@ -535,16 +555,21 @@ public class JvWlan {
                             InputStream sibs = socket.getInputStream();
                             InputStreamReader sisr = new InputStreamReader(sibs);
                             BufferedReader sreader = new BufferedReader(sisr);
-                            String data = sreader.readLine();
-                            if (data != null && chat.oc != null) {
-                                chat.oc.onChat(data);
-                            }
+                            String data;
+                            do {
+                                data = sreader.readLine();
+                                if (data != null && chat.oc != null) {
+                                    chat.oc.onChat(data);
+                                }
+                            } while (data != null && chat.severSocket == null && chat.isStop);
                             sreader.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
                             socket.close();
                         }
+                        if (chat.severSocket == null)
+                            break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -564,7 +589,7 @@ public class JvWlan {
                     OutputStreamWriter soosw = new OutputStreamWriter(soubs);
                     BufferedWriter sowriter = new BufferedWriter(soosw);
                     PrintWriter spooutWrite = new PrintWriter(sowriter, true);
-                    spooutWrite.write(new String(msg.getBytes(), "utf-8"));
+                    spooutWrite.write(msg);
                     spooutWrite.close();
                 }
                 if (socket != null) {
@@ -572,7 +597,7 @@ public class JvWlan {
                     OutputStreamWriter usoosw = new OutputStreamWriter(uosbs);
                     BufferedWriter usowriter = new BufferedWriter(usoosw);
                     PrintWriter uspooutWrite = new PrintWriter(usowriter, true);
-                    uspooutWrite.println(new String(msg.getBytes(), "utf-8"));
+                    uspooutWrite.println(msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -94,6 +94,22 @@ public class ConnectTest {
 		}
 	}
 
+	@Test(timeout = 10000)
+	public void jvChatClientHandsEveryLineToItsListener() throws Exception {
+		final BlockingQueue<String> got = new ArrayBlockingQueue<>(2);
+		try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			JvWlan.JvChat chat = new JvWlan().new JvChat("127.0.0.1", ss.getLocalPort());
+			chat.setOnChatListener(got::add);
+			try (Socket peer = ss.accept()) {
+				peer.getOutputStream().write("one\ntwo\n".getBytes());
+				assertEquals("one", got.poll(5, TimeUnit.SECONDS));
+				assertEquals("two", got.poll(5, TimeUnit.SECONDS));
+			} finally {
+				chat.stop();
+			}
+		}
+	}
+
 	/** Client TCP to a server socket, server TCP with a client socket; bytes go through TransByte. */
 	@Test(timeout = 10000)
 	public void tcpClientAndServerExchangeBytesThroughTransByte() throws Exception {
