@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -58,7 +59,7 @@ public class WebViewTools{
 	public void setScript(String script) throws Exception{
 		// The script is placed inside the head of a generated page with a fixed title, so it runs
 		// while the page is parsed.
-		mWebView.loadData(jsToHtml("feisRunJScript", script), "text/html", "utf-8");
+		mWebView.loadDataWithBaseURL(null, jsToHtml("feisRunJScript", script), "text/html", "utf-8", null);
 	}
 	
 	public void funCall(String script, int what, Handler handler){
@@ -108,7 +109,9 @@ public class WebViewTools{
 	 * set WebView's height and width and draw to canvas
 	 */
 	public void drawView(Canvas canvas, int width, int height){
-		mWebView.measure(width, height);
+		mWebView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+			View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		mWebView.layout(0, 0, width, height);
 		mWebView.draw(canvas);
 	}
 	
@@ -265,18 +268,21 @@ public class WebViewTools{
 			con.setConnectTimeout(3000);
 			con.setDoInput(true);
 			InputStream in=con.getInputStream();
-			InputStreamReader isreader=new InputStreamReader(in, "utf-8");
-			BufferedReader bufreader=new BufferedReader(isreader);
-			String line;
-			line=bufreader.readLine();
-			// Lines are joined with "\n", so a trailing newline is lost: "a\nb\n" becomes "a\nb".
-			if(line!=null)
-				build.append(line);
-			while((line=bufreader.readLine())!=null)
-				build.append("\n").append(line);
-			bufreader.close();
-			isreader.close();
-			in.close();
+			try{
+				InputStreamReader isreader=new InputStreamReader(in, "utf-8");
+				BufferedReader bufreader=new BufferedReader(isreader);
+				String line;
+				line=bufreader.readLine();
+				// Lines are joined with "\n", so a trailing newline is lost: "a\nb\n" becomes "a\nb".
+				if(line!=null)
+					build.append(line);
+				while((line=bufreader.readLine())!=null)
+					build.append("\n").append(line);
+				bufreader.close();
+				isreader.close();
+			}finally{
+				in.close();
+			}
 			// The result goes out as what 0, which a MessageDispatcher handler treats as page
 			// source.
 			handler.sendMessage(handler.obtainMessage(0, build.toString()));

@@ -32,7 +32,7 @@ public class WebTest {
 			}
 		};
 		ShadowWebView sw = shadowOf(w);
-		String page = sw.getLastLoadData().data;
+		String page = sw.getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("<script> \nvar seed=6430;\n </script>"));
 		assertTrue(w.getSettings().getJavaScriptEnabled());
 		sw.getWebViewClient().onPageFinished(w, "about:blank");
