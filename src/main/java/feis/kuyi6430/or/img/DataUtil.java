@@ -42,6 +42,11 @@ public class DataUtil
 		Bitmap b=Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
 		out.copyTo(b);
 		
+		in.destroy();
+		out.destroy();
+		yuvToRgbIntrinsic.destroy();
+		rs.destroy();
+		
 		return b;
 	}
 
