@@ -141,7 +141,7 @@ public class OutShader
 		lineFeed();
 		sb.append((new StringBuffer().append((new StringBuffer().append("int seed=").append(this.seed).toString())).append(";")).toString());
 		lineFeed();
-		sb.append((new StringBuffer().append((new StringBuffer().append("int octaves=").append(this.octaves).toString())).append(";")).toString());
+		sb.append((new StringBuffer().append((new StringBuffer().append("const int octaves=").append(this.octaves).toString())).append(";")).toString());
 		lineFeed();
 		sb.append((new StringBuffer().append((new StringBuffer().append("float persistence=").append(this.persistence).toString())).append(";")).toString());
 		lineFeed();
@@ -493,6 +493,7 @@ public class OutShader
 	@Override
 	public String toString()
 	{
+		int headerLength=sb.length();
 		variable();
 		parameter();
 		// Functions are emitted before their callers (base_noise, fbm, orientation, main), as GLSL
@@ -506,6 +507,7 @@ public class OutShader
 			noise3D();
 		}
 		String s=sb.toString();
+		sb.setLength(headerLength);
 		// replaceAll matches plain substrings across the whole source. A variableName containing
 		// one of these words is renamed as well, and the host would no longer find that uniform.
 		if(this.isConfuse==true){

@@ -83,13 +83,13 @@ public class JvFilterNoise {
         shader.append("uniform sampler2D image;\n");
     }
     /**
-     * These are plain globals rather than uniforms or consts. main can reassign them, and changing
-     * their values needs a rebuilt string. scale 500 becomes the divisor 0.5 in main, which
-     * doubles pos.
+     * These are plain globals rather than uniforms, and octaves is a const because GLSL ES 1.00
+     * needs a constant loop bound. main can reassign the others, and changing their values needs
+     * a rebuilt string. scale 500 becomes the divisor 0.5 in main, which doubles pos.
      */
     void parameter(){
         shader.append("int seed=500;\n");
-        shader.append("int octaves=5;\n");
+        shader.append("const int octaves=5;\n");
         shader.append("float persistence=0.2;\n");
         shader.append("int scale=500;\n");
         shader.append("float angle=250.0;\n");
@@ -241,7 +241,7 @@ public class JvFilterNoise {
         public Perlin()
         {
             shader.append("int seed=500;\n");
-            shader.append("int octaves=5;\n");
+            shader.append("const int octaves=5;\n");
             shader.append("float persistence=0.5;\n");
             shader.append("int scale=500;\n");
             shader.append("float angle=250.0;\n");
