@@ -43,20 +43,20 @@ public class JvFilterNoise {
             +"p3 = fract(p3 * vec3(443.897, 441.423, 437.195));\n"
             +"p3 += dot(p3, p3.yxz+19.19);\n"
             +"return fract((p3.xxy + p3.yxx)*p3.zyx);\n"+"}\n",
-            "float4 hash(float p){\n"
-            +"float4 p4 = fract(float4(p,p,p,p) * float4(443.897, 441.423, 437.195, 444.129));\n"
+            "vec4 hash(float p){\n"
+            +"vec4 p4 = fract(vec4(p,p,p,p) * vec4(443.897, 441.423, 437.195, 444.129));\n"
             +"p4 += dot(p4, p4.wzxy+19.19);\n"
             +"return fract((p4.xxyz+p4.yzzw)*p4.zywx);\n"+"}\n"
-            ,"float4 hash(vec2 p){\n"
-            +"float4 p4 = fract(float4(p.xyxy) * float4(443.897, 441.423, 437.195, 444.129));\n"
+            ,"vec4 hash(vec2 p){\n"
+            +"vec4 p4 = fract(vec4(p.xyxy) * vec4(443.897, 441.423, 437.195, 444.129));\n"
             +"p4 += dot(p4, p4.wzxy+19.19);\n"
             +"return fract((p4.xxyz+p4.yzzw)*p4.zywx);\n"+"}\n"
-            ,"float4 hash(vec3 p){\n"
-            +"float4 p4 = fract(float4(p.xyzx)  * float4(443.897, 441.423, 437.195, 444.129));\n"
+            ,"vec4 hash(vec3 p){\n"
+            +"vec4 p4 = fract(vec4(p.xyzx)  * vec4(443.897, 441.423, 437.195, 444.129));\n"
             +"p4 += dot(p4, p4.wzxy+19.19);\n"
             +"return fract((p4.xxyz+p4.yzzw)*p4.zywx);\n"+"}\n",
-            "float4 hash(float4 p4){\n"
-            +"p4 = fract(p4  * float4(443.897, 441.423, 437.195, 444.129));\n"
+            "vec4 hash(vec4 p4){\n"
+            +"p4 = fract(p4  * vec4(443.897, 441.423, 437.195, 444.129));\n"
             +"p4 += dot(p4, p4.wzxy+19.19);\n"
             +"return fract((p4.xxyz+p4.yzzw)*p4.zywx);\n"+"}\n"
             ,"float hashOld(vec2 p){\n"
@@ -129,7 +129,7 @@ public class JvFilterNoise {
         // At speed 0.08, ten time units shift the pattern 0.8 in normalised screen units.
         shader.append("p+=f*(time*speed);\n");
         shader.append("return p;\n");
-        shader.append("}\n\\n");
+        shader.append("}\n\n");
         shader.append("void main(){\n");
         // This works out to 1.8 degrees per time unit, so the direction turns fully every 200 time
         // units.
@@ -181,7 +181,8 @@ public class JvFilterNoise {
         shader.append("pos=orientation(pos);\n");
         shader.append("float n=fbm(pos/(float(scale)/1000.0));\n");
         shader.append("vec2 p=vec2(1.0)*n;\n");
-        shader.append("gl_FragColor=texture2D(noise,p);\n");//将噪声值映射为颜色值
+        shader.append("gl_FragColor=texture2D(image,p);\n");//将噪声值映射为颜色值
+        shader.append("}\n\n");
     }
     void noise3(){
         shader.append("float hash(float x,float y){\n");
@@ -375,9 +376,9 @@ public class JvFilterNoise {
                     "vec3 d1 = d0 - (i1 - 1.0 * K2);\n"+
                     "vec3 d2 = d0 - (i2 - 2.0 * K2);\n"+
                     "vec3 d3 = d0 - (1.0 - 3.0 * K2);\n"+
-                    "float4 h = max(0.6 - float4(dot(d0, d0), dot(d1, d1), dot(d2, d2), dot(d3, d3)), 0.0);\n"+
-                    "float4 n = h * h * h * h * float4(dot(d0, hash(i)), dot(d1, hash(i + i1)), dot(d2, hash(i + i2)), dot(d3, hash(i + 1.0)));\n"+
-                    "return dot(float4(31.316,31.316,31.316,31.316), n);\n"+
+                    "vec4 h = max(0.6 - vec4(dot(d0, d0), dot(d1, d1), dot(d2, d2), dot(d3, d3)), 0.0);\n"+
+                    "vec4 n = h * h * h * h * vec4(dot(d0, hash(i)), dot(d1, hash(i + i1)), dot(d2, hash(i + i2)), dot(d3, hash(i + 1.0)));\n"+
+                    "return dot(vec4(31.316,31.316,31.316,31.316), n);\n"+
                     "}\n");
         }
 
@@ -405,7 +406,7 @@ public class JvFilterNoise {
                             "vec3 u = f*f*(3.0-2.0*f);\n" +
                             "return mix(mix(mix( hash(i+vec3(0.0,0.0,0.0)), hash(i+vec3(1.0,0.0,0.0)),u.x),\n" +
                             "mix( hash(i+vec3(0.0,1.0,0.0)), hash(i+vec3(1.0,1.0,0.0)), u.x), u.y),\n" +
-                            "mix( mix( Hash(i+vec3(0.0,0.0,1.0)), hash(i+vec3(1.0,0.0,1.0)), u.x),\n" +
+                            "mix( mix( hash(i+vec3(0.0,0.0,1.0)), hash(i+vec3(1.0,0.0,1.0)), u.x),\n" +
                             "mix(hash(i+vec3(0.0,1.0,1.0)), hash(i+vec3(1.0,1.0,1.0)),u.x), u.y), u.z );\n}\n" );
         }
 
@@ -569,7 +570,7 @@ public class JvFilterNoise {
                             "vec3  r = g - f + o.xyz;\n"+
                             "float d = dot(r,r);\n"+
                             "float w = pow( 1.0-smoothstep(0.0,1.414,sqrt(d)), k );\n"+
-                            "va += w*o.z;\n"+
+                            "va += w*o.w;\n"+
                             "wt += w;\n"+
                             "}\n"+
                             "return va/wt;\n"+
@@ -588,7 +589,7 @@ public class JvFilterNoise {
                     "f+=0.12500*noise(p*4.01);\n"+
                     "f+=0.06250*noise(p*8.05);\n"+
                     "f+=0.03125*noise(p*16.02);\n"+
-                    "return f/0.984375;\n"+
+                    "return f/0.96875;\n"+
                     "}\n");
         }
 
@@ -607,7 +608,7 @@ public class JvFilterNoise {
                             "float sum = 0.0;\n"+
                             "for(int i = 0;i<octaves;i++){\n"+
                             "f += s*noise( p ); \n"+
-                            "p = mul(vec2x2(0.60,-0.80,0.80,0.60),p)*s2;\n"+
+                            "p = (p*mat2(0.60,-0.80,0.80,0.60))*s2;\n"+
                             "sum+=s;\n"+
                             "s*= 0.5;s2+=0.01;\n"+
                             "}\n"+
@@ -621,7 +622,7 @@ public class JvFilterNoise {
          */
         public void timeFbm2D(){
             shader.append("float fbm(vec2 p,float t){\n"+
-                    "vec2 f=0.0;\n"+
+                    "float f=0.0;\n"+
                     "float s=persistence;\n"+
                     "for(int i=0;i<5;i++){\n"+
                     "p+=t;\n"+
@@ -662,7 +663,7 @@ public class JvFilterNoise {
                     "n += 0.12500*noise( p*4.0 );\n"+
                     "n += 0.06250*noise( p*8.0 );\n"+
                     "n += 0.03125*noise( p*16.0 );\n"+
-                    "return n/0.984375;\n"+
+                    "return n/0.96875;\n"+
                     "}\n");
         }
 
@@ -678,7 +679,7 @@ public class JvFilterNoise {
                             "float s = 0.5;\n"+
                             "float s2 = 2.00;\n"+
                             "float sum = 0.0;\n"+
-                            "for(int i = 0;i< iterNum;i++){\n"+
+                            "for(int i = 0;float(i)< iterNum;i++){\n"+
                             "f += s*noise( p ); \n"+
                             "p *=s2;\n"+
                             "sum+=s;\n"+
@@ -690,7 +691,7 @@ public class JvFilterNoise {
 
         public void timeFbm3D(){
             shader.append("float fbm(vec3 p,float t){\n"+
-                    "vec3 f=0.0;\n"+
+                    "float f=0.0;\n"+
                     "float s=0.5;\n"+
                     "for(int i=0;i<5;i++){\n"+
                     "p+=t;\n"+
