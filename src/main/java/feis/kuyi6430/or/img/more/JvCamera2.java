@@ -591,22 +591,23 @@ public class JvCamera2 implements JoTryCatchListener {
 
         @Override
         public void onConfigured(CameraCaptureSession session) {
-            // A null device means the camera was closed before configuration finished, so this
-            // session is left unused.
-            if (camera.device == null) return;
+            // A null or other device means the camera was closed or reopened before configuration
+            // finished, so this session is left unused.
+            CameraDevice d = camera.device;
+            if (d == null || d != session.getDevice()) return;
             camera.session = session;
             try {
                 // The preview request targets only the given surface: continuous autofocus,
-                // auto-flash exposure, then flash and control mode from the current fields.
-                camera.builder = camera.device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+                // auto exposure, then flash and control mode from the current fields.
+                camera.builder = d.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                 camera.builder.addTarget(surface);
                 camera.builder.set(CaptureRequest.CONTROL_AF_MODE, new Integer(CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE));
-                camera.builder.set(CaptureRequest.CONTROL_AE_MODE, new Integer(CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH));
+                camera.builder.set(CaptureRequest.CONTROL_AE_MODE, new Integer(CaptureRequest.CONTROL_AE_MODE_ON));
                 spFlash(camera.builder, isOpenFlash);
                 spAutoFocus(camera.builder, isAutoFocus);
-                camera.session.setRepeatingRequest(camera.builder.build(), null, null);
+                session.setRepeatingRequest(camera.builder.build(), null, null);
             } catch (Exception ex) {
-                camera.onCatch(ex);
+                if (camera.device == d) camera.onCatch(ex);
             }
         }
 
