@@ -17,6 +17,8 @@ import feis.kuyi6430.or.ImageUtil;
 public class JvVideo implements MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnPreparedListener {
     public int width = 0, height = 0;
     MediaPlayer mp;
+    ImageReader reader;
+    boolean released;
     //HandlerThread线程
     Handler h;
     HandlerThread ht;
@@ -114,14 +116,18 @@ public class JvVideo implements MediaPlayer.OnVideoSizeChangedListener, MediaPla
 
         @Override
         public void onImageAvailable(ImageReader r) {
+            Image image = null;
             try {
-                Image image = r.acquireNextImage();
+                image = r.acquireNextImage();
                 // Each frame is closed after onFrameBytes returns, so the listener must copy what
                 // it needs.
                 videoView.onFrameBytes(ImageUtil.fromNV21Data(image), image.getWidth(), image.getHeight());
-                image.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (image != null) {
+                    image.close();
+                }
             }
         }
 
@@ -143,6 +149,7 @@ public class JvVideo implements MediaPlayer.OnVideoSizeChangedListener, MediaPla
         // Up to three frames can be held at once. Frame callbacks run on the thread started here,
         // not the main thread.
         ImageReader i = ImageReader.newInstance(width, height, ImageFormat.YUV_420_888, 3);
+        reader = i;
         i.setOnImageAvailableListener(new VideoFrameListener(), startBackgroundThread());
         mp.setSurface(i.getSurface());
     }
@@ -169,18 +176,26 @@ public class JvVideo implements MediaPlayer.OnVideoSizeChangedListener, MediaPla
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        if (reader != null) {
+            reader.close();
+            reader = null;
+        }
     }
 
     /**
-     * 正在播放时停止并释放播放器
+     * 停止(若正在播放)并释放播放器
      */
     public void end() {
-        // The player is stopped and released only while playing. After release it cannot be used
+        // The player is stopped if playing, then released. After release it cannot be used
         // again.
+        if (released) {
+            return;
+        }
         if (mp.isPlaying()) {
             mp.stop();
-            mp.release();
         }
+        mp.release();
+        released = true;
     }
 
 

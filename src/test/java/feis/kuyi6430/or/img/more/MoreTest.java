@@ -78,7 +78,9 @@ public class MoreTest {
 		Image img = new Frame(new Plane(4, 1, new byte[]{1, 2, 0, 0, 3, 4, 0, 0}),
 				new Plane(4, 2, new byte[]{10, 20}), new Plane(4, 2, new byte[]{20, 10}));
 		assertArrayEquals(new byte[]{1, 2, 3, 4, 20, 10}, ImageUtil.fromNV21Data(img));
+		v.pause();
 		v.exit();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(v.mp).getState());
 	}
 
 	@Test
