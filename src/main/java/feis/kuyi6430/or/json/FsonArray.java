@@ -699,6 +699,7 @@ public class FsonArray extends JvArray<Object> {
             // next() do nothing.
             if (last == -1) {return;}
             FsonArray.super.delete(last);
+            index--;
             last = -1;
         }
         @Override
