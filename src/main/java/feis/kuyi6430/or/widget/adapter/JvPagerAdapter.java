@@ -58,7 +58,9 @@ public class JvPagerAdapter<E> extends PagerAdapter {
     }
     @Override 
     public Object instantiateItem(ViewGroup container, int position) {
-        return onCreateView(container,position,(E) list.get(position));
+        View v = onCreateView(container,position,(E) list.get(position));
+        if (v.getParent() == null) container.addView(v);
+        return v;
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
