@@ -20,8 +20,8 @@ public class RecycleUtil{
 		@Override 
 		public View onItemView(ViewGroup parent, int type, String item)
 		{
-			// A null parent means rebind into the last TextView made here; the field keeps only
-			// that one view.
+			// A null parent means rebind into tv, which the holder first points at its own
+			// TextView.
 			if(parent==null)tv.setText(item);
 			else tv=new TextView(parent.getContext());
 			return tv;
@@ -93,6 +93,7 @@ public class RecycleUtil{
 		}
 		public void onUpdate(int p2){
 			// A null parent tells onItemView to rebind the item rather than build a new view.
+			if(adapter instanceof TextAdapter)((TextAdapter)adapter).tv=(TextView)itemView;
 			adapter.onItemView(null,p2,adapter.getItem(p2));
 		}
 	}
