@@ -1589,12 +1589,15 @@ public class MainActivity extends Activity {
 		}
 		//SaveToAlbum
 		class SaveToAlbumTask implements Runnable{
+			// Taken on the UI thread when the task is created, so later changes to out do not
+			// touch the bitmap being written.
+			private final Bitmap saveBitmap=out.copy(out.getConfig(),true);
 			@Override
 			public void run(){
 				// Runs off the UI thread, so the status line is updated with postText. The file
 				// name is the current time to the second.
 				String savePath=JsFile.sdcard("/DCIM/Camera/"+JsString.getDateFormat(System.currentTimeMillis(),"yy-MM-dd-HHmmss")+".png");
-				JsBitmap.save(ctx,out,savePath);
+				JsBitmap.save(ctx,saveBitmap,savePath);
 				// Success is judged only by whether the file exists afterwards.
 				if(new File(savePath).exists()){
 					info.postText("已保存到相册\n路径："+savePath);

@@ -74,13 +74,15 @@ public class OutputTest {
 	@Test
 	public void saveWritesThePictureOnceInSixSeconds() throws Exception {
 		MainActivity a = main(null);
+		Bitmap shown = a.out.copy(a.out.getConfig(), false);
 		click("存到相册");
+		click("山水");
 		waitFor("saved", () -> a.info.getText().toString().startsWith("已保存到相册") && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到相册"));
 		String path = a.info.getText().toString().replaceAll("(?s).*路径：", "");
 		File f = new File(path);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), f.getParentFile());
 		assertTrue(f.getName(), f.getName().matches("\\d\\d-\\d\\d-\\d\\d-\\d{6}\\.png"));
-		assertTrue(BitmapFactory.decodeFile(path).sameAs(a.out));
+		assertTrue(BitmapFactory.decodeFile(path).sameAs(shown));
 		click("存到相册");
 		assertEquals("操作频繁，稍候再试！", ShadowToast.getTextOfLatestToast());
 		a.costTime = 0;
