@@ -202,7 +202,7 @@ public class OutShader {
 		sb.append("vec3 p3= fract(vec3(p.xyx)*vec3(0.1031,0.1030,0.0973));");lineFeed();
 		sb.append("p3+=dot(p3,p3.yzx+19.19);");lineFeed();
 		// As in the fractal hash, a seed of 0 gives 0 everywhere.
-		sb.append("return fract(float(seed)/((p3.x+p3.y)*p3.z));");lineFeed();
+		sb.append("return fract(float(seed)/max((p3.x+p3.y)*p3.z,0.0001));");lineFeed();
 		sb.append("}");lineFeed();lineFeed();
 		sb.append("float base_noise(vec2 p){");lineFeed();
 		sb.append("vec2 i=floor( p );");lineFeed();
@@ -352,6 +352,7 @@ public class OutShader {
 	public String toString() {
 		// Appends after the header from the constructor. The order uniform, parameters, noise,
 		// fbm, main is needed because GLSL requires declarations before use.
+		int len=sb.length();
 		variable();
 		parameter();
 		if(mode3D==0){
@@ -362,6 +363,7 @@ public class OutShader {
 			noise3D();
 		}
 		String tmp=sb.toString();
+		sb.setLength(len);
 		// replace the shader's identifiers with opaque names
 		if(isConfuse){
 			tmp=tmp.replaceAll("hashValue","ff007718aec");

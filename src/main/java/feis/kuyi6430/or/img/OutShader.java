@@ -235,7 +235,7 @@ public class OutShader
 		lineFeed();
 		sb.append("p3+=dot(p3,p3.yzx+19.19);");
 		lineFeed();
-		sb.append("return fract(float(seed)/((p3.x+p3.y)*p3.z));");
+		sb.append("return fract(float(seed)/max((p3.x+p3.y)*p3.z,0.0001));");
 		lineFeed();
 		sb.append("}");
 		lineFeed();

@@ -188,7 +188,7 @@ public class JvFilterNoise {
         shader.append("float hash(float x,float y){\n");
         shader.append("vec3 p3=fract(vec3(x,y,x)*0.1031);\n");
         shader.append("p3+=dot(p3,p3.yzx+19.19);\n");
-        shader.append("return fract(float(seed)/((p3.x+p3.y)*p3.z));\n");
+        shader.append("return fract(float(seed)/max((p3.x+p3.y)*p3.z,0.0001));\n");
         shader.append("}\n\n");
         shader.append("float rand(float x,float y){\n");
         shader.append("return fract(cos(x*(12.9898)+y*(4.1414))*(float(seed)/43758.5453));\n");
@@ -257,7 +257,7 @@ public class JvFilterNoise {
             shader.append("float hash(vec2 p){\n"+
                     "vec3 p3= fract(vec3(p.xyx) * vec3(0.1031, 0.1030, 0.0973));\n"+
                     "p3 += dot(p3, p3.yzx + 19.19);\n"+
-                    "return fract(float(seed)/((p3.x + p3.y)*p3.z));\n"+
+                    "return fract(float(seed)/max((p3.x + p3.y)*p3.z,0.0001));\n"+
                     "}\n");
         }
 
@@ -265,7 +265,7 @@ public class JvFilterNoise {
             shader.append("float hash(vec3 p3){\n"+
                     "p3= fract(p3 *vec3(0.1031, 0.1030, 0.0973));\n"+
                     "p3 += dot(p3, p3.yzx + 19.19);\n"+
-                    "return fract(float(seed)/((p3.x + p3.y) * p3.z));\n"+
+                    "return fract(float(seed)/max((p3.x + p3.y) * p3.z,0.0001));\n"+
                     "}\n");
         }
 
@@ -289,7 +289,7 @@ public class JvFilterNoise {
             shader.append("vec3 hash(vec2 p){\n"+
                     "vec3 p3 = fract(vec3(p.xyx) * vec3(443.897, 441.423, 437.195));\n"+
                     "p3 += dot(p3, p3.yxz+19.19);\n"+
-                    "return fract(float(seed)/((p3.xxy+p3.yzz)*p3.zyx));\n"+
+                    "return fract(float(seed)/max((p3.xxy+p3.yzz)*p3.zyx,0.0001));\n"+
                     "}\n");
         }
 
@@ -297,7 +297,7 @@ public class JvFilterNoise {
             shader.append("vec4 hash(vec3 p){\n"+
                     " vec4 p4 = fract(vec4(p.xyzx)*vec4(443.897, 441.423, 437.195, 444.129));\n"+
                     "p4 += dot(p4, p4.wzxy+19.19);\n"+
-                    "return fract(float(seed)/((p4.xxyz+p4.yzzw)*p4.zywx));\n"+
+                    "return fract(float(seed)/max((p4.xxyz+p4.yzzw)*p4.zywx,0.0001));\n"+
                     "}\n");
         }
 

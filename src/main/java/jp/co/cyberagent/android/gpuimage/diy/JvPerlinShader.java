@@ -52,7 +52,7 @@ public class JvPerlinShader {
 			line("float hashValue(vec2 p){");
 			line("vec3 p3=fract(vec3(p.xyx)*vec3(0.1031,0.1030,0.0973));");
 			line("p3+=dot(p3,p3.yzx+19.19);");
-			line("return fract(seed/((p3.x+p3.y)*p3.z));");
+			line("return fract(seed/max((p3.x+p3.y)*p3.z,0.0001));");
 			line("}");
 			line("float base_noise(vec2 p){");
 			line("vec2 i=floor(p);");
