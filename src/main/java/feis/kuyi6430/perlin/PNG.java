@@ -97,7 +97,7 @@ public class PNG {
 	 * and the cycle ends.
 	 */
 	public AsyncTask 动态变化(JoReturnListener listener){
-		index=JsMath.random(0,4);
+		index=(int)(Math.random()*bitmap.length);
 		currentBitmap=bitmap[index];
 		ats=new NoiseBlurTask(listener);
 		if(!isStop)ats.execute();
