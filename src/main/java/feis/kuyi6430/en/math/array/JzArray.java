@@ -660,8 +660,7 @@ public class JzArray<E> implements JoArray<E> {
 
 	@Override
 	public E get(int index) {
-		E elem = linked.get(index);
-		return elem;
+		return linked.get(index);
 	}
 
 	@Override
