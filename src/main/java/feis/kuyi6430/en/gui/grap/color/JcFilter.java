@@ -236,10 +236,6 @@ public class JcFilter {
 		System.arraycopy(indentityMatrix, 0, array, 0, 20);
 	}
 
-	private float percent(int percent) {
-		// 255 gives 2.0, and 128 gives about 1.0.
-		return (percent << 1) / 255f;
-	}
 	private float percent(int offset, int divider) {
 		return 2f * offset / divider;
 	}
