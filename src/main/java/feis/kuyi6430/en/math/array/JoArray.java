@@ -1267,7 +1267,7 @@ public interface JoArray<E> extends List, Iterable, Iterator, Cloneable {
             Object a;
             for(int k=0;k<len;k++){
                 a= get(data, k);
-                if(a==index||a!=null&&a.equals(index))
+                if(Objects.equals(a,index))
                     return k;
             }
             return -1;

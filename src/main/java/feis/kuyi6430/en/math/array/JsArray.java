@@ -735,7 +735,7 @@ public class JsArray {
 			for (int i = 0; i < len; i++) {
 				data = get(array, i);
 				// 判断data是否为index
-				if (data == index || data != null && data.equals(index)) return i;
+				if (Objects.equals(data, index)) return i;
 			}
 			return m; // -1
 		}
