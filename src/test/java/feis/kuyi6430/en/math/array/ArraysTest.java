@@ -63,12 +63,7 @@ public class ArraysTest {
 	public void jcArraySpliceAndSerialization() throws Exception {
 		JcArray<String> a = new JcArray<>(new String[]{"a", "b", "c", "d", "e"});
 		assertEquals("[d]", a.splice(3, 1, "x").toString());
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(a);
-		}
-		Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-		assertEquals("[a,b,c,x,e]", back.toString());
+		assertEquals("[a,b,c,x,e]", saveAndLoad(a).toString());
 		assertEquals("[]", new JcArray<String>().toString());
 	}
 
@@ -138,11 +133,14 @@ public class ArraysTest {
 		assertEquals(-1, new Jvarr<String>().lastIndexOf("a"));
 		int[] flat = new Jvarr<int[]>(new int[][]{{1, 2}, {3}}).toOneArray();
 		assertArrayEquals(new int[]{1, 2, 3}, flat);
+		assertEquals("[a,b,c,x,null]", saveAndLoad(a).toString());
+	}
+
+	static Object saveAndLoad(Object o) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(a);
+			out.writeObject(o);
 		}
-		Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-		assertEquals("[a,b,c,x,null]", back.toString());
+		return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 	}
 }
