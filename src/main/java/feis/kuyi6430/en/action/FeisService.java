@@ -125,14 +125,16 @@ public abstract class FeisService extends Service implements JoTryCatchListener 
 	public void exit() {
 		if (wm != null) {
 			wm.removeView(decorView);
+			// After openFloatView the full-screen view is still in gui.decor.
+			if (gui.decor != decorView) wm.removeView(gui.decor);
 		}
 		isRestart = false;
 		stopService(new Intent(ctx, this.getClass()));
 	}
 
 	/**
-	 * After this call decorView refers to the new empty layout. getDecorView and exit then act on
-	 * it instead of the full-screen view.
+	 * After this call decorView refers to the new empty layout and getDecorView returns it. The
+	 * full-screen view stays in gui.decor, and exit removes both.
 	 */
 	public void openFloatView() {
 		JvToastFloat jtf = new JvToastFloat(ctx);

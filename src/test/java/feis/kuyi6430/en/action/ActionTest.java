@@ -79,6 +79,7 @@ public class ActionTest {
 		assertEquals("第二次", s.caught.getMessage());
 		s.ts("提示");
 		assertEquals("the hint builds without error", "第二次", s.caught.getMessage());
+		View full = s.getDecorView();
 		s.openFloatView();
 		View floating = s.getDecorView();
 		assertTrue("floating toast view shown", windows(s.getWindowManager()).contains(floating));
@@ -89,6 +90,7 @@ public class ActionTest {
 		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(Overlay.class.getName(), again.getComponent().getClassName());
 		assertFalse(windows(s.getWindowManager()).contains(floating));
+		assertFalse("the full-screen view goes too", windows(s.getWindowManager()).contains(full));
 	}
 
 	public static class Screen extends JvActivity {

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import feis.kuyi6430.en.gui.GUI;
@@ -40,8 +41,8 @@ public class JePopup extends PopupWindow{
 	}
 	public void setSize(int width,int height)
 	{
-		// -1 for x and y keeps the current position.
-		update(-1,-1,width,height);
+		// Only the size changes; the popup stays where it is.
+		update(width,height);
 	}
 
 
@@ -61,6 +62,12 @@ public class JePopup extends PopupWindow{
 	public void showAsDropDown(View anchor, int xoff, int yoff, int gravity)
 	{
 		super.showAsDropDown(anchor,xoff,yoff,gravity);
+		// The other two forms end here. PopupWindow places the window; a drag starts from that place.
+		if(isShowing()){
+			WindowManager.LayoutParams p=(WindowManager.LayoutParams)getContentView().getRootView().getLayoutParams();
+			x=p.x;
+			y=p.y;
+		}
 	}
 	@Override
 	public void showAsDropDown(View anchor)

@@ -143,7 +143,9 @@ public class PopupService extends Service
 	public void onDestroy()
 	{
 		super.onDestroy();
-		mWindowManager.removeView(decorView);
+		// Not attached when onCreate could not add the window.
+		if(decorView!=null&&decorView.getParent()!=null)
+			mWindowManager.removeView(decorView);
 		// restart so the overlay stays alive
 		this.startService( new Intent( this,getClass() ) );
 	}

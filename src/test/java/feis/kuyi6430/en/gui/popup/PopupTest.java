@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Overlay windows: PopupService, JvFeisWindow, JoPopup's flags (its showing runs through FeisService in ActionTest). */
@@ -40,6 +45,54 @@ public class PopupTest {
 		assertFalse(windows(s.mWindowManager).contains(s.decorView));
 		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PopupService.class.getName(), again.getComponent().getClassName());
+	}
+
+	@Test
+	public void popupServiceWhoseWindowIsRefusedStillCreatesAndDestroys() {
+		final WindowManager real = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+			new Class<?>[] {WindowManager.class}, (proxy, m, args) -> {
+				if (m.getName().equals("addView")) throw new WindowManager.BadTokenException("permission denied");
+				return m.invoke(real, args);
+			});
+		((ShadowContextImpl) Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
+			.setSystemService(Context.WINDOW_SERVICE, refusing);
+		ServiceController<PopupService> c = Robolectric.buildService(PopupService.class).create();
+		assertFalse(windows(real).contains(c.get().decorView));
+		c.destroy();
+	}
+
+	@Test
+	public void jePopupResizesInPlaceAndDragsFromWhereItDropsDown() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout root = new LinearLayout(a);
+		TextView anchor = new TextView(a);
+		anchor.setText("锚");
+		root.addView(anchor);
+		a.setContentView(root);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		JePopup at = new JePopup(200, 100);
+		at.setContentView(new TextView(a));
+		at.showAtLocation(root, Gravity.LEFT | Gravity.TOP, 30, 40);
+		at.setSize(300, 150);
+		WindowManager.LayoutParams p = (WindowManager.LayoutParams) at.getContentView().getRootView().getLayoutParams();
+		assertEquals(30, p.x);
+		assertEquals(40, p.y);
+		assertEquals(300, p.width);
+		JePopup drop = new JePopup(200, 100);
+		TextView handle = new TextView(a);
+		drop.setContentView(handle);
+		drop.setMovePopupView(handle);
+		drop.showAsDropDown(anchor, 40, 50);
+		p = (WindowManager.LayoutParams) handle.getRootView().getLayoutParams();
+		int x = p.x, y = p.y;
+		assertTrue("below the anchor", y > 0);
+		long t = android.os.SystemClock.uptimeMillis();
+		handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 110, 130, 0));
+		p = (WindowManager.LayoutParams) handle.getRootView().getLayoutParams();
+		assertEquals("follows the finger", x + 10, p.x);
+		assertEquals(y + 30, p.y);
 	}
 
 	@Test
