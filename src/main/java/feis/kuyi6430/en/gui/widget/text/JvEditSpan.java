@@ -195,9 +195,9 @@ public class JvEditSpan implements JoTryCatchListener{
 		}
 	}
 	void removeBanSpan(int start,int end){
-		// Any range outside 0 <= start <= end < length is ignored, including everything on empty
-		// text.
-		if(start<0||start>end||end<0||end>=mParams.editable.length())return;
+		// A range with start < 0 or start > end is ignored, including 0..-1 on empty text. The end
+		// may pass the text: on the last row onSpan passes length + 1.
+		if(start<0||start>end||end<0)return;
 		Editable editable=mParams.editable;
 		BackgroundColorSpan[] s=editable.getSpans(start,end,BackgroundColorSpan.class); 
 		for(int i=0;i<s.length;i++){
@@ -206,7 +206,7 @@ public class JvEditSpan implements JoTryCatchListener{
 		}
 	}
 	void removeNounSpan(int start,int end){
-		if(start<0||start>end||end<0||end>=mParams.editable.length())return;
+		if(start<0||start>end||end<0)return;
 		Editable editable=mParams.editable;
 		ClickableSpan[] s=editable.getSpans(start,end,ClickableSpan.class); 
 		for(int i=0;i<s.length;i++){
@@ -222,6 +222,8 @@ public class JvEditSpan implements JoTryCatchListener{
 	 * @param end
 	 */
 	void checkNounWord(String text,int start,int end){
+		// Old spans go here, on the handler's thread, like every other change to the Editable.
+		removeNounSpan(start,end);
 		new NounSearchThread(start,end,text).start();
 	}
 	
@@ -233,7 +235,6 @@ public class JvEditSpan implements JoTryCatchListener{
 		public void run(){
 			try{
 				JvBaseParams params=mParams.copy();
-				removeNounSpan(start,end);
 				for(JvEditSpan.Word p:noun){//遍历名词库
 					// Matches must begin before end; a match may extend past it.
 					int i=text.indexOf(p.word,start);
@@ -276,6 +277,7 @@ public class JvEditSpan implements JoTryCatchListener{
 	 * @param end
 	 */
 	void checkBanWord(String text,int start,int end){
+	  removeBanSpan(start,end);
 	  new BanSearchThread(start,end,text).start();
 	}
 	class BanSearchThread extends Thread{
@@ -286,7 +288,6 @@ public class JvEditSpan implements JoTryCatchListener{
 		public void run(){
 			try{
 				JvBaseParams params=mParams.copy();
-				removeBanSpan(start,end);
 				for(String p:banWord){//遍历禁词库
 					int i=text.indexOf(p,start);
 					while(i!=-1&&i<end ){//在文本中搜索禁词库里的词

@@ -226,7 +226,8 @@ public class JvEditableSpan implements JvTextScroller.OnScorllStateListener,JoTr
 							// The span end is exclusive. For example, "ab" found at 5 gives start
 							// 5 and end 7.
 							entity.end = (startIndex += word.length);
-							nounEntity.push(entity);
+							// The handler's thread reads and clears the list under the same lock.
+							synchronized (nounEntity) { nounEntity.push(entity); }
 						} catch (Exception err) {
 							onCatch(err);
 						}
@@ -266,7 +267,7 @@ public class JvEditableSpan implements JvTextScroller.OnScorllStateListener,JoTr
 							entity.start = startIndex;
 							entity.span = newBanSpan(startIndex, entity.word);
 							entity.end = (startIndex += word.length());
-							banEntity.add(entity);
+							synchronized (banEntity) { banEntity.add(entity); }
 						} catch (Exception err) {
 							onCatch(err);
 						}
@@ -435,24 +436,28 @@ public class JvEditableSpan implements JvTextScroller.OnScorllStateListener,JoTr
 							// applied. The list is then cleared, so the next match starts from an
 							// empty list.
 							removeNounSpan(index.start,index.end);
-							for(SpanEntity e:nounEntity)
-							{
-								// Entities for which isIndexLimit(end) is true are skipped.
-								if(!mParams.isIndexLimit(e.end)){
-									e.setSpan(mParams.editable,mParams.mVisibleTextStart,mParams.mVisibleTextEnd);
+							synchronized(nounEntity){
+								for(SpanEntity e:nounEntity)
+								{
+									// Entities for which isIndexLimit(end) is true are skipped.
+									if(!mParams.isIndexLimit(e.end)){
+										e.setSpan(mParams.editable,mParams.mVisibleTextStart,mParams.mVisibleTextEnd);
+									}
 								}
+								nounEntity.clear();
 							}
-							nounEntity.clear();
 							break;
 						case 101:
 							removeBanSpan(index.start,index.end);
-							for(SpanEntity e:banEntity)
-							{
-								if(!mParams.isIndexLimit(e.end)){
-									e.setSpan(mParams.editable,mParams.mVisibleTextStart,mParams.mVisibleTextEnd);
+							synchronized(banEntity){
+								for(SpanEntity e:banEntity)
+								{
+									if(!mParams.isIndexLimit(e.end)){
+										e.setSpan(mParams.editable,mParams.mVisibleTextStart,mParams.mVisibleTextEnd);
+									}
 								}
+								banEntity.clear();
 							}
-							banEntity.clear();
 							break;
 					}
 				}

@@ -1,6 +1,7 @@
 package feis.kuyi6430.en.gui.widget.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.SpanWatcher;
+import android.text.Spannable;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -59,6 +62,37 @@ public class NovelEditerTest {
 		BackgroundColorSpan[] bans = t.getSpans(0, t.length(), BackgroundColorSpan.class);
 		assertTrue(bans.length > 0);
 		for (BackgroundColorSpan b : bans) assertEquals("禁词", s.substring(t.getSpanStart(b), t.getSpanEnd(b)));
+	}
+
+	@Test
+	public void anEditOnTheLastRowDropsTheOldHighlightOnTheMainThread() throws Exception {
+		JvNovelEditer e = editor();
+		e.getEditableSpan().putBanWord("禁词");
+		e.setSpacingCharNumber(0);
+		e.setTextContent("说了禁词");
+		Editable t = e.getEditableText();
+		settle(() -> t.getSpans(0, t.length(), BackgroundColorSpan.class).length > 0);
+		final List<Thread> removers = new ArrayList<>();
+		t.setSpan(new SpanWatcher() {
+			@Override
+			public void onSpanAdded(Spannable text, Object what, int start, int end) {
+			}
+
+			@Override
+			public void onSpanRemoved(Spannable text, Object what, int start, int end) {
+				if (what instanceof BackgroundColorSpan) removers.add(Thread.currentThread());
+			}
+
+			@Override
+			public void onSpanChanged(Spannable text, Object what, int ostart, int oend, int nstart, int nend) {
+			}
+		}, 0, t.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		e.setSelection(t.length() - 1);
+		t.insert(t.length() - 1, "和"); // 禁和词 is no banned word
+		settle(() -> t.getSpans(0, t.length(), BackgroundColorSpan.class).length == 0);
+		assertEquals(0, t.getSpans(0, t.length(), BackgroundColorSpan.class).length);
+		assertFalse(removers.isEmpty());
+		for (Thread r : removers) assertEquals("spans change on the UI thread", Looper.getMainLooper().getThread(), r);
 	}
 
 	@Test
