@@ -58,8 +58,7 @@ public abstract class JvSocket extends Thread {
 
                 } while (size >= 0);
 
-                // Queued outgoing bytes are written only after the inner loop has seen end of
-                // stream.
+                // sendData writes at once and queues nothing, so sendStream stays null here.
                 synchronized (sendLock) {
                     while (sendStream != null && (size = sendStream.read(buff)) != -1) {
                         output.write(buff, 0, size);
@@ -76,7 +75,8 @@ public abstract class JvSocket extends Thread {
     }
 
     /**
-     * Replaces any queued stream, so bytes not yet written by run() are dropped.
+     * Writes the data at once on the caller's thread, as run() may be waiting in read() for the
+     * peer's answer to it.
      */
     public void sendData(byte[] data) {
         try {
@@ -84,7 +84,7 @@ public abstract class JvSocket extends Thread {
                 if (sendStream != null) {
                     sendStream.close();
                 }
-                sendStream = new ByteArrayInputStream(data);
+                output.write(data);
             }
         } catch (Exception e) {
             throw new RuntimeException("发送数据写入出错！");

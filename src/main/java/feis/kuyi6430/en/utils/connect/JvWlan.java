@@ -406,8 +406,8 @@ public class JvWlan {
     }
 
     /**
-     * Reads a socket's input on its own thread and delivers collected bytes to onContentIncept and
-     * the listener.
+     * Reads a socket's input on its own thread and delivers each block it reads to onContentIncept
+     * and the listener.
      */
     public static class TransByte extends Thread {
         private Socket socket;
@@ -454,14 +454,14 @@ public class JvWlan {
                 byte[] data = new byte[0];
                 while (isIncept) {
                     byte[] buff = new byte[1024 * 4];
-                    // Reads until the peer ends the stream. The delivery check below runs only
-                    // after that, and then the loop ends.
-                    for (int size = 0; (size = input.read(buff)) != -1; ) {
-                        if (size > 0) {
-                            data = JoArray.Util.concat(data, JoArray.Util.copy(buff, 0, size));
-                        }
+                    // Each read is delivered as it arrives, as a peer may keep the connection open
+                    // between messages. The loop ends when the peer ends the stream.
+                    int size = input.read(buff);
+                    if (size > 0) {
+                        data = JoArray.Util.concat(data, JoArray.Util.copy(buff, 0, size));
                     }
-                    isIncept = false;
+                    if (size == -1)
+                        isIncept = false;
                     if (data.length > 0) {
                         byte[] resultData = JoArray.Util.copy(data);
                         onContentIncept(resultData);

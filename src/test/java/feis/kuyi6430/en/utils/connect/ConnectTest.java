@@ -21,7 +21,7 @@ import org.junit.Test;
 /** JvSocket and JvWlan, on 127.0.0.1 only. */
 public class ConnectTest {
 	@Test(timeout = 10000)
-	public void jvSocketHandsOverWhatArrivesThenWritesQueuedReply() throws Exception {
+	public void jvSocketSendsAtOnceAndHandsOverWhatArrives() throws Exception {
 		final BlockingQueue<byte[]> got = new ArrayBlockingQueue<>(2);
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 				Socket client = new Socket("127.0.0.1", server.getLocalPort())) {
@@ -31,15 +31,15 @@ public class ConnectTest {
 					got.offer(data);
 				}
 			};
-			js.sendString("收到");
 			js.start();
-			client.getOutputStream().write("你好".getBytes("utf-8"));
-			client.shutdownOutput();
-			assertEquals("你好", new String(got.poll(5, TimeUnit.SECONDS), "utf-8"));
-			InputStream in = client.getInputStream();
+			js.sendString("收到");
+			InputStream in = client.getInputStream(); // the peer answers only after the request
 			byte[] reply = new byte["收到".getBytes("utf-8").length];
 			for (int n = 0; n < reply.length; ) n += in.read(reply, n, reply.length - n);
 			assertArrayEquals("收到".getBytes("utf-8"), reply);
+			client.getOutputStream().write("你好".getBytes("utf-8"));
+			client.shutdownOutput();
+			assertEquals("你好", new String(got.poll(5, TimeUnit.SECONDS), "utf-8"));
 			js.join(5000);
 			assertFalse(js.isAlive());
 			assertTrue(got.isEmpty());
@@ -125,8 +125,8 @@ public class ConnectTest {
 			client.start();
 			try (Socket peer = ss.accept()) {
 				peer.getOutputStream().write("to-client".getBytes());
+				assertEquals("delivered while the peer stays connected", "to-client", got.poll(5, TimeUnit.SECONDS));
 			}
-			assertEquals("to-client", got.poll(5, TimeUnit.SECONDS));
 			client.disconnect();
 		}
 		int port;
