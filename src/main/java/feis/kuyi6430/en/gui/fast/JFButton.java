@@ -163,7 +163,7 @@ public class JFButton extends Button {
 	public JFButton layoutMargins(int left,int top,int right,int bottom){
 		ViewGroup.LayoutParams old;
 		LinearLayout.LayoutParams lp;
-		old=getLayoutParams();
+		old=JFView.getParams(this);
 		lp=new LinearLayout.LayoutParams(old.width,old.height);
 		margin_left=left;margin_top=top;margin_right=right;margin_bottom=bottom;
 		lp.setMargins(left,top,right,bottom);
@@ -178,7 +178,7 @@ public class JFButton extends Button {
 	public JFButton left(int left){
 		ViewGroup.LayoutParams old;
 		LinearLayout.LayoutParams lp;
-		old=getLayoutParams();
+		old=JFView.getParams(this);
 		lp=new LinearLayout.LayoutParams(old.width,old.height);
 		margin_left=left;
 		lp.setMargins(left,margin_top,margin_right,margin_bottom);
@@ -189,7 +189,7 @@ public class JFButton extends Button {
 	public JFButton top(int top){
 		ViewGroup.LayoutParams old;
 		LinearLayout.LayoutParams lp;
-		old=getLayoutParams();
+		old=JFView.getParams(this);
 		lp=new LinearLayout.LayoutParams(old.width,old.height);
 		margin_top=top;
 		lp.setMargins(margin_left,top,margin_right,margin_bottom);
@@ -200,7 +200,7 @@ public class JFButton extends Button {
 	public JFButton right(int right){
 		ViewGroup.LayoutParams old;
 		LinearLayout.LayoutParams lp;
-		old=getLayoutParams();
+		old=JFView.getParams(this);
 		lp=new LinearLayout.LayoutParams(old.width,old.height);
 		margin_right=right;
 		lp.setMargins(margin_left,margin_top,right,margin_bottom);
@@ -211,7 +211,7 @@ public class JFButton extends Button {
 	public JFButton bottom(int bottom){
 		ViewGroup.LayoutParams old;
 		LinearLayout.LayoutParams lp;
-		old=getLayoutParams();
+		old=JFView.getParams(this);
 		lp=new LinearLayout.LayoutParams(old.width,old.height);
 		margin_bottom=bottom;
 		lp.setMargins(margin_left,margin_top,margin_right,bottom);
@@ -225,13 +225,13 @@ public class JFButton extends Button {
 	 * kept, though the margin fields still hold their values.
 	 */
 	public JFButton w(int width){
-		ViewGroup.LayoutParams old=getLayoutParams();
+		ViewGroup.LayoutParams old=JFView.getParams(this);
 		params(new LinearLayout.LayoutParams(width,old.height));
 		return this;
 	}
 	
 	public JFButton h(int height){
-		ViewGroup.LayoutParams old=getLayoutParams();
+		ViewGroup.LayoutParams old=JFView.getParams(this);
 		params(new LinearLayout.LayoutParams(old.width,height));
 		return this;
 	}
@@ -248,7 +248,7 @@ public class JFButton extends Button {
 	public JFButton g(String gravity){
 		ViewGroup.LayoutParams old;
 		LinearLayout.LayoutParams lp;
-		old=getLayoutParams();
+		old=JFView.getParams(this);
 		lp=new LinearLayout.LayoutParams(old.width,old.height);
 		lp.gravity=JFView.getGravity(gravity);
 		lp.setMargins(margin_left,margin_top,margin_right,margin_bottom);

@@ -178,7 +178,7 @@ public class JFEditText extends EditText {
     public JFEditText layoutMargins(int left,int top,int right,int bottom){
         ViewGroup.LayoutParams old;
         LinearLayout.LayoutParams lp;
-        old=getLayoutParams();
+        old=JFView.getParams(this);
         lp=new LinearLayout.LayoutParams(old.width,old.height);
         margin_left=left;margin_top=top;margin_right=right;margin_bottom=bottom;
         lp.setMargins(left,top,right,bottom);
@@ -193,7 +193,7 @@ public class JFEditText extends EditText {
     public JFEditText left(int left){
         ViewGroup.LayoutParams old;
         LinearLayout.LayoutParams lp;
-        old=getLayoutParams();
+        old=JFView.getParams(this);
         lp=new LinearLayout.LayoutParams(old.width,old.height);
         margin_left=left;
         lp.setMargins(left,margin_top,margin_right,margin_bottom);
@@ -204,7 +204,7 @@ public class JFEditText extends EditText {
     public JFEditText top(int top){
         ViewGroup.LayoutParams old;
         LinearLayout.LayoutParams lp;
-        old=getLayoutParams();
+        old=JFView.getParams(this);
         lp=new LinearLayout.LayoutParams(old.width,old.height);
         margin_top=top;
         lp.setMargins(margin_left,top,margin_right,margin_bottom);
@@ -215,7 +215,7 @@ public class JFEditText extends EditText {
     public JFEditText right(int right){
         ViewGroup.LayoutParams old;
         LinearLayout.LayoutParams lp;
-        old=getLayoutParams();
+        old=JFView.getParams(this);
         lp=new LinearLayout.LayoutParams(old.width,old.height);
         margin_right=right;
         lp.setMargins(margin_left,margin_top,right,margin_bottom);
@@ -226,7 +226,7 @@ public class JFEditText extends EditText {
     public JFEditText bottom(int bottom){
         ViewGroup.LayoutParams old;
         LinearLayout.LayoutParams lp;
-        old=getLayoutParams();
+        old=JFView.getParams(this);
         lp=new LinearLayout.LayoutParams(old.width,old.height);
         margin_bottom=bottom;
         lp.setMargins(margin_left,margin_top,margin_right,bottom);
@@ -244,13 +244,13 @@ public class JFEditText extends EditText {
      * params, though the margin fields remain.
      */
     public JFEditText w(int width){
-        ViewGroup.LayoutParams old=getLayoutParams();
+        ViewGroup.LayoutParams old=JFView.getParams(this);
         params(new LinearLayout.LayoutParams(width,old.height));
         return this;
     }
     
     public JFEditText h(int height){
-        ViewGroup.LayoutParams old=getLayoutParams();
+        ViewGroup.LayoutParams old=JFView.getParams(this);
         params(new LinearLayout.LayoutParams(old.width,height));
         return this;
     }
@@ -266,7 +266,7 @@ public class JFEditText extends EditText {
     public JFEditText g(String gravity){
         ViewGroup.LayoutParams old;
         LinearLayout.LayoutParams lp;
-        old=getLayoutParams();
+        old=JFView.getParams(this);
         lp=new LinearLayout.LayoutParams(old.width,old.height);
         lp.gravity=JFView.getGravity(gravity);
         lp.setMargins(margin_left,margin_top,margin_right,margin_bottom);

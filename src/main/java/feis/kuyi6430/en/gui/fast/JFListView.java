@@ -75,7 +75,7 @@ public class JFListView extends ListView {
      * is dropped.
      */
     public JFListView layoutMargins(int left, int top, int right, int bottom) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         marginLeft = left;
         marginTop = top;
@@ -86,7 +86,7 @@ public class JFListView extends ListView {
         return this;
     }
     public JFListView left(int marginLeft) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         this.marginLeft = marginLeft;
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
@@ -94,7 +94,7 @@ public class JFListView extends ListView {
         return this;
     }
     public JFListView top(int marginTop) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         this.marginTop = marginTop;
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
@@ -102,7 +102,7 @@ public class JFListView extends ListView {
         return this;
     }
     public JFListView right(int marginRight) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         this.marginRight = marginRight;
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
@@ -111,7 +111,7 @@ public class JFListView extends ListView {
     }
 
     public JFListView bottom(int marginBottom) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         this.marginBottom = marginBottom;
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
@@ -123,14 +123,14 @@ public class JFListView extends ListView {
      * setter puts all four sides back.
      */
     public JFListView w(int width) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(width, p.height);
         params(l);
         return this;
     }
 
     public JFListView h(int height) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, height);
         params(l);
         return this;
@@ -144,7 +144,7 @@ public class JFListView extends ListView {
      * Gravity is set on fresh params, so any margins on the previous params are not carried over.
      */
     public JFListView g(String gravity){
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         l.gravity=JFView.getGravity(gravity);
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);

@@ -140,7 +140,7 @@ public class JFProgressBar extends ProgressBar {
      * is dropped.
      */
     public JFProgressBar layoutMargins(int left, int top, int right, int bottom) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         marginLeft = left;
         marginTop = top;
@@ -151,7 +151,7 @@ public class JFProgressBar extends ProgressBar {
         return this;
     }
     public JFProgressBar left(int marginLeft) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         this.marginLeft = marginLeft;
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
@@ -160,7 +160,7 @@ public class JFProgressBar extends ProgressBar {
     }
 
     public JFProgressBar top(int marginTop) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         this.marginTop = marginTop;
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
@@ -169,7 +169,7 @@ public class JFProgressBar extends ProgressBar {
     }
 
     public JFProgressBar right(int marginRight) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         this.marginRight = marginRight;
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
@@ -178,7 +178,7 @@ public class JFProgressBar extends ProgressBar {
     }
 
     public JFProgressBar bottom(int marginBottom) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         this.marginBottom = marginBottom;
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
@@ -191,14 +191,14 @@ public class JFProgressBar extends ProgressBar {
      * setter restores all four sides.
      */
     public JFProgressBar w(int width) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(width, p.height);
         params(l);
         return this;
     }
 
     public JFProgressBar h(int height) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, height);
         params(l);
         return this;
@@ -216,7 +216,7 @@ public class JFProgressBar extends ProgressBar {
     }
 
     public JFProgressBar g(String gravity) {
-        ViewGroup.LayoutParams p = getLayoutParams();
+        ViewGroup.LayoutParams p = JFView.getParams(this);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(p.width, p.height);
         l.gravity = JFView.getGravity(gravity);
         l.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);

@@ -20,15 +20,15 @@ public class JFRelativeLayout extends RelativeLayout {
 	int b = 0;
 
 	/**
-	 * Adds itself to parent right away, so the setters that read getLayoutParams() work at once.
+	 * Adds itself to parent right away, so the setters start from the parent's layout params.
 	 */
 	public JFRelativeLayout(ViewGroup parent){
 		super(parent.getContext());
 		parent.addView(this);
 	}
 	/**
-	 * Not attached here, so getLayoutParams() is null until the view is added to a parent. Use
-	 * wh() or params() before any setter that reads it.
+	 * Not attached here: until the view is added to a parent, the size and margin setters start
+	 * from wrap_content.
 	 */
 	public JFRelativeLayout(Context context){
 		super(context);
@@ -61,7 +61,7 @@ public class JFRelativeLayout extends RelativeLayout {
 	 * old params are dropped.
 	 */
 	public JFRelativeLayout layoutMargins(int l, int t, int r, int b) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.l = l;
 		this.t = t;
@@ -76,7 +76,7 @@ public class JFRelativeLayout extends RelativeLayout {
 	 * Example: after layoutMargins(1, 2, 3, 4), left(10) gives margins 10, 2, 3, 4.
 	 */
 	public JFRelativeLayout left(int l) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.l = l;
 		params.setMargins(l, t, r, b);
@@ -85,7 +85,7 @@ public class JFRelativeLayout extends RelativeLayout {
 	}
 
 	public JFRelativeLayout top(int t) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.t = t;
 		params.setMargins(l, t, r, b);
@@ -94,7 +94,7 @@ public class JFRelativeLayout extends RelativeLayout {
 	}
 
 	public JFRelativeLayout right(int r) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.r = r;
 		params.setMargins(l, t, r, b);
@@ -103,7 +103,7 @@ public class JFRelativeLayout extends RelativeLayout {
 	}
 
 	public JFRelativeLayout bottom(int b) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LayoutParams params = new LayoutParams(params0.width, params0.height);
 		this.b = b;
 		params.setMargins(l, t, r, b);
@@ -116,14 +116,14 @@ public class JFRelativeLayout extends RelativeLayout {
 	 * reapplies them.
 	 */
 	public JFRelativeLayout w(int width) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LayoutParams params = new LayoutParams(width, params0.height);
 		params(params);
 		return this;
 	}
 
 	public JFRelativeLayout h(int height) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LayoutParams params = new LayoutParams(params0.width, height);
 		params(params);
 		return this;

@@ -21,8 +21,8 @@ public class JFScrollView extends ScrollView {
 	int b = 0;
 
 	/**
-	 * Attaches right away so setters that read getLayoutParams() can run. With the Context
-	 * constructor, call wh() or params() first.
+	 * Attaches right away. With the Context constructor, the size and margin setters start from
+	 * wrap_content until the view is added to a parent.
 	 */
 	public JFScrollView(ViewGroup parent) {
 		super(parent.getContext());
@@ -64,7 +64,7 @@ public class JFScrollView extends ScrollView {
 	 * layoutMargins(1, 2, 3, 4), top(9) gives 1, 9, 3, 4.
 	 */
 	public JFScrollView layoutMargins(int l, int t, int r, int b) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params0.width, params0.height);
 		this.l = l;
 		this.t = t;
@@ -76,7 +76,7 @@ public class JFScrollView extends ScrollView {
 	}
 
 	public JFScrollView left(int l) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params0.width, params0.height);
 		this.l = l;
 		params.setMargins(l, t, r, b);
@@ -85,7 +85,7 @@ public class JFScrollView extends ScrollView {
 	}
 
 	public JFScrollView top(int t) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params0.width, params0.height);
 		this.t = t;
 		params.setMargins(l, t, r, b);
@@ -94,7 +94,7 @@ public class JFScrollView extends ScrollView {
 	}
 
 	public JFScrollView right(int r) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params0.width, params0.height);
 		this.r = r;
 		params.setMargins(l, t, r, b);
@@ -103,7 +103,7 @@ public class JFScrollView extends ScrollView {
 	}
 
 	public JFScrollView bottom(int b) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params0.width, params0.height);
 		this.b = b;
 		params.setMargins(l, t, r, b);
@@ -116,14 +116,14 @@ public class JFScrollView extends ScrollView {
 	 * margins.
 	 */
 	public JFScrollView w(int width) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, params0.height);
 		params(params);
 		return this;
 	}
 
 	public JFScrollView h(int height) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params0.width, height);
 		params(params);
 		return this;
@@ -140,7 +140,7 @@ public class JFScrollView extends ScrollView {
 	 * params are dropped.
 	 */
 	public JFScrollView g(String gravity) {
-		ViewGroup.LayoutParams params0 = getLayoutParams();
+		ViewGroup.LayoutParams params0 = JFView.getParams(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params0.width, params0.height);
 		params.gravity = JFView.getGravity(gravity);
 		params.setMargins(l, t, r, b);

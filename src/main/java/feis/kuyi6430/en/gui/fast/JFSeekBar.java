@@ -89,7 +89,7 @@ public class JFSeekBar extends android.widget.SeekBar{
      * dropped.
      */
     public JFSeekBar layoutMargins(int l,int t,int r,int b){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.l=l;
         this.t=t;
@@ -101,7 +101,7 @@ public class JFSeekBar extends android.widget.SeekBar{
         return this;
     }
     public JFSeekBar left(int l){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.l=l;
         lparams.setMargins(l, this.t, this.r, this.b);
@@ -110,7 +110,7 @@ public class JFSeekBar extends android.widget.SeekBar{
         return this;
     }
     public JFSeekBar right(int r){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.r=r;
         lparams.setMargins(this.l, this.t, this.r, this.b);
@@ -119,7 +119,7 @@ public class JFSeekBar extends android.widget.SeekBar{
         return this;
     }
     public JFSeekBar top(int t){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.t=t;
         lparams.setMargins(this.l, this.t, this.r, this.b);
@@ -128,7 +128,7 @@ public class JFSeekBar extends android.widget.SeekBar{
         return this;
     }
     public JFSeekBar bottom(int b){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.b=b;
         lparams.setMargins(this.l, this.t, this.r, this.b);
@@ -140,12 +140,12 @@ public class JFSeekBar extends android.widget.SeekBar{
      * call.
      */
     public JFSeekBar w(int w){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         params(new LinearLayout.LayoutParams(w, i.height));
         return this;
     }
     public JFSeekBar g(String g){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         lparams.gravity = JFView.getGravity(g);
         lparams.setMargins(this.l, this.t, this.r, this.b);
@@ -164,7 +164,7 @@ public class JFSeekBar extends android.widget.SeekBar{
     }
 
     public JFSeekBar h(int h){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         params(new LinearLayout.LayoutParams(i.width, h));
         return this;
     }

@@ -144,7 +144,7 @@ public class JFTextView extends TextView{
      * Fresh LinearLayout params keep only width and height; a gravity set by g() is lost.
      */
     public JFTextView layoutMargins(int l,int t,int r,int b){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.l=l;
         this.t=t;
@@ -156,7 +156,7 @@ public class JFTextView extends TextView{
         return this;
     }
     public JFTextView left(int l){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.l=l;
         lparams.setMargins(l, this.t, this.r, this.b);
@@ -165,7 +165,7 @@ public class JFTextView extends TextView{
         return this;
     }
     public JFTextView right(int r){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.r=r;
         lparams.setMargins(this.l, this.t, this.r, this.b);
@@ -174,7 +174,7 @@ public class JFTextView extends TextView{
         return this;
     }
     public JFTextView top(int t){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.t=t;
         lparams.setMargins(this.l, this.t, this.r, this.b);
@@ -183,7 +183,7 @@ public class JFTextView extends TextView{
         return this;
     }
     public JFTextView bottom(int b){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         this.b=b;
         lparams.setMargins(this.l, this.t, this.r, this.b);
@@ -194,17 +194,17 @@ public class JFTextView extends TextView{
      * The replacement params have no margins, even though l/t/r/b still hold the last values.
      */
     public JFTextView w(int w){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         params(new LinearLayout.LayoutParams(w, i.height));
         return this;
     }
     public JFTextView h(int h){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         params(new LinearLayout.LayoutParams(i.width, h));
         return this;
     }
     public JFTextView g(String g){
-        ViewGroup.LayoutParams i=this.getLayoutParams();
+        ViewGroup.LayoutParams i=JFView.getParams(this);
         LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(i.width, i.height);
         lparams.gravity = JFView.getGravity(g);
         lparams.setMargins(this.l, this.t, this.r, this.b);

@@ -18,6 +18,8 @@ public class FastViewTest {
 		JFTextView text = new JFTextView(root).text("柏林").w(100).h(40).left(10).g("l"); // g keeps the margin
 		JFDividerView div = JFDividerView.newView(root, 200, 4, 90, 0xff000000, 0xffffffff).top(6).g("居中");
 		div.w(300); // keeps the margin and gravity already set
+		JFTextView loose = new JFTextView(RuntimeEnvironment.getApplication()).w(120).left(5); // sized before it has a parent
+		root.addView(loose);
 		root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
 			View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 400, 800);
@@ -28,6 +30,8 @@ public class FastViewTest {
 		assertEquals(46, div.getTop());
 		assertEquals(50, div.getLeft());
 		assertEquals(root, div.parent());
+		assertEquals(120, loose.getWidth());
+		assertEquals(5, loose.getLeft());
 	}
 
 	static void lay(View v, int w, int h) {
