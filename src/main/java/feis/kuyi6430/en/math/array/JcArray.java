@@ -741,7 +741,7 @@ public JcArray<E> to1DJcArray() {
     /**
      * 从指定位置开始复制数组到指定数组
      */
-    public boolean copyArray(E e, int start, int length) {
+    public boolean copyArray(E[] e, int start, int length) {
         if (start + length > array.length) {
             PE("copyArray(e," + start + "," + length + ")参数出错！");
         }
@@ -817,7 +817,7 @@ public JcArray<E> to1DJcArray() {
      * 把数组转换为基本数组类型(推荐使用)
      */
   
-    public <T> void toArray(E[] e) {
+    public <T> E[] toArray(E[] e) {
 	      int l=length;
 	      if (e.length<l) {
 	    	   e=newArray(l); 
@@ -828,6 +828,8 @@ public JcArray<E> to1DJcArray() {
 	    	  // target.
 	    	  e[l]=null;
 	      }
+	      // A target too short was replaced by a new array, which only this return hands on.
+	      return e;
 	  }
     /**
      * 返回内部数组

@@ -11,7 +11,7 @@ public class JvIndex
 	}
 	public static Point to2D(int index,int w,int h)
 	{
-		// E.g. index 9, w=4, h=3 gives (3,0).
-		return new Point((index/h)%w,index%h);
+		// The inverse of to1D: index 9, w=4, h=3 gives (2,1).
+		return new Point((index/w)%h,index%w);
 	}
 }

@@ -498,7 +498,7 @@ public class Jvarr<E> implements Cloneable,Serializable,RandomAccess{
 	 * Requires offset + length to be strictly less than the backing array size, and writes from
 	 * position 0 of the destination.
 	 */
-	public boolean copyArray(E array, int offset, int length){
+	public boolean copyArray(E[] array, int offset, int length){
 		if(offset + length >= this.array.length)PE("copyArray"); 
 		System.arraycopy(this.array, offset, array, 0, length);
 		monitor(this, "copyArray", length -offset);

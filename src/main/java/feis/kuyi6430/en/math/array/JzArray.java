@@ -402,9 +402,8 @@ public class JzArray<E> implements JoArray<E> {
 			linked.remove(index);
 		}
 		for (E item : items) {
-			// Every item is inserted at the same index, so they end up reversed: insert(1, 0, x,
-			// y) on [a, b] gives [a, y, x, b].
-			linked.add(index, item);
+			// Each item goes after the one before it: insert(1, 0, x, y) on [a, b] gives [a, x, y, b].
+			linked.add(index++, item);
 		}
 		onArrayChanged();
 		return true;
@@ -419,7 +418,7 @@ public class JzArray<E> implements JoArray<E> {
 			linked.remove(index);
 		}
 		for (E e : items) {
-			linked.add(index, e);
+			linked.add(index++, e);
 		}
 		onArrayChanged();
 		return true;

@@ -60,6 +60,21 @@ public class ArraysTest {
 	}
 
 	@Test
+	public void copiesIntoAGivenArrayAndConvertsIndexesBothWays() {
+		JcArray<String> a = new JcArray<>(new String[]{"a", "b", "c"});
+		assertArrayEquals("a short target is replaced", new String[]{"a", "b", "c"}, a.toArray(new String[1]));
+		String[] part = new String[2];
+		assertTrue(a.copyArray(part, 1, 2));
+		assertArrayEquals(new String[]{"b", "c"}, part);
+		String[] one = new String[1];
+		new Jvarr<>(new String[]{"a", "b", "c"}).copyArray(one, 1, 1);
+		assertEquals("b", one[0]);
+		android.graphics.Point p = JvIndex.to2D(JvIndex.to1D(2, 1, 4, 3), 4, 3);
+		assertEquals(2, p.x);
+		assertEquals(1, p.y);
+	}
+
+	@Test
 	public void jcArraySpliceAndSerialization() throws Exception {
 		JcArray<String> a = new JcArray<>(new String[]{"a", "b", "c", "d", "e"});
 		assertEquals("[d]", a.splice(3, 1, "x").toString());
