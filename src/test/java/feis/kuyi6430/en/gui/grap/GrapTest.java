@@ -64,6 +64,7 @@ public class GrapTest {
 		assertEquals(0xffffffff, band[4]);
 		assertEquals(0xff000000, band[9]);
 		assertEquals(0x80ff0000, JsColor.hex("#80ff0000"));
+		assertEquals("opposite hues, full colour", 100, JvColor.Utils.distance(0xffff0000, 0xff00ffff), 1e-6);
 	}
 
 	@Test

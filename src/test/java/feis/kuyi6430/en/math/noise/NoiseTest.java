@@ -35,6 +35,11 @@ public class NoiseTest {
 	}
 
 	@Test
+	public void improvedNoiseSamplesTheCellJustBelowZero() {
+		assertNotEquals(0, new feis.kuyi6430.en.math.noise.noises.JvNoiseImproved(7).populateNoise(1, 1, 0.3, -0.5, 0.7), 0);
+	}
+
+	@Test
 	public void sameSeedStringGivesSameValuesOtherSeedOthers() {
 		JvPerlinNoise a = new JvPerlinNoise(), b = new JvPerlinNoise(), c = new JvPerlinNoise();
 		a.setSeedString("冬雪");

@@ -911,13 +911,14 @@ public class JvColor{
 		public static double distance(int rgba1,int rgba2){
 			double absOfHsl1,absOfHsl2,
 		       z1,x1,y1,z2,x2,y2;
-			absOfHsl1=100*Math.cos(0);
-			absOfHsl2=100*Math.sin(0);
-			x1=absOfHsl2*value(rgba1)*saturation(rgba1)*Math.cos(hue(rgba1)/180*Math.PI);
-			y1=absOfHsl2*value(rgba1)*saturation(rgba1)*Math.sin(hue(rgba1)/180*Math.PI);
+			// A cone of height 100*cos(30°) and radius 100*sin(30°); hue() is a fraction of a turn.
+			absOfHsl1=100*Math.cos(30/180.0*Math.PI);
+			absOfHsl2=100*Math.sin(30/180.0*Math.PI);
+			x1=absOfHsl2*value(rgba1)*saturation(rgba1)*Math.cos(hue(rgba1)*2*Math.PI);
+			y1=absOfHsl2*value(rgba1)*saturation(rgba1)*Math.sin(hue(rgba1)*2*Math.PI);
 			z1=absOfHsl1*(1-value(rgba1));
-			x2=absOfHsl2*value(rgba2)*saturation(rgba2)*Math.cos(hue(rgba2)/180*Math.PI);
-			y2=absOfHsl2*value(rgba2)*saturation(rgba2)*Math.sin(hue(rgba2)/180*Math.PI);
+			x2=absOfHsl2*value(rgba2)*saturation(rgba2)*Math.cos(hue(rgba2)*2*Math.PI);
+			y2=absOfHsl2*value(rgba2)*saturation(rgba2)*Math.sin(hue(rgba2)*2*Math.PI);
 			z2=absOfHsl1*(1-value(rgba2));
 			return Math.sqrt(Math.pow(x1-x2,2)+Math.pow(y1-y2,2)+Math.pow(z1-z2,2));
 		}

@@ -383,20 +383,17 @@ public class JvNoiseImproved {
         y -= j6;
         double d12 = y * y * y * (y * (y * 6.0D - 15.0D) + 10.0D);
 
-        // k6 is -1 when the y cell is -1, -257 and so on; then d4..d7 stay 0 and the sample is 0.
-        if (k6 != -1) {
-            int l6 = permutations(i2) + k6;
-            int i7 = permutations(l6) + j3;
-            int j7 = permutations(l6 + 1) + j3;
-            int k7 = permutations(i2 + 1) + k6;
-            int l7 = permutations(k7) + j3;
-            int i8 = permutations(k7 + 1) + j3;
+        int l6 = permutations(i2) + k6;
+        int i7 = permutations(l6) + j3;
+        int j7 = permutations(l6 + 1) + j3;
+        int k7 = permutations(i2 + 1) + k6;
+        int l7 = permutations(k7) + j3;
+        int i8 = permutations(k7 + 1) + j3;
 
-            d4 = lerp(d9, grad(permutations(i7), x, y, z), grad(permutations(l7), x - 1.0D, y, z));
-            d5 = lerp(d9, grad(permutations(j7), x, y - 1.0D, z), grad(permutations(i8), x - 1.0D, y - 1.0D, z));
-            d6 = lerp(d9, grad(permutations(i7 + 1), x, y, z - 1.0D), grad(permutations(l7 + 1), x - 1.0D, y, z - 1.0D));
-            d7 = lerp(d9, grad(permutations(j7 + 1), x, y - 1.0D, z - 1.0D), grad(permutations(i8 + 1), x - 1.0D, y - 1.0D, z - 1.0D));
-        }
+        d4 = lerp(d9, grad(permutations(i7), x, y, z), grad(permutations(l7), x - 1.0D, y, z));
+        d5 = lerp(d9, grad(permutations(j7), x, y - 1.0D, z), grad(permutations(i8), x - 1.0D, y - 1.0D, z));
+        d6 = lerp(d9, grad(permutations(i7 + 1), x, y, z - 1.0D), grad(permutations(l7 + 1), x - 1.0D, y, z - 1.0D));
+        d7 = lerp(d9, grad(permutations(j7 + 1), x, y - 1.0D, z - 1.0D), grad(permutations(i8 + 1), x - 1.0D, y - 1.0D, z - 1.0D));
         double d16 = lerp(d12, d4, d5);
         double d17 = lerp(d12, d6, d7);
         r += lerp(d11, d16, d17) * d3;
