@@ -26,8 +26,8 @@ public class JvAppLoader {
 	public InputStream getAssetsStream(String path) throws IOException{
 		return getAssets().open(path);
 	}
-	public void getAssetsList(String path) throws IOException{
-		getAssets().list(path);
+	public String[] getAssetsList(String path) throws IOException{
+		return getAssets().list(path);
 	}
 	public Context getContext(){
 		return ctx;
