@@ -1,6 +1,5 @@
 package feis.kuyi6430.en.utils.connect;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +14,6 @@ public abstract class JvSocket extends Thread {
     private OutputStream output;
     private byte[] buff = new byte[2048];
     private ByteArrayOutputStream receiveStream;
-    private ByteArrayInputStream sendStream;
     private final Object sendLock = new Object();
     private volatile boolean closed = false;
     private int size = 0;
@@ -57,13 +55,6 @@ public abstract class JvSocket extends Thread {
                     }
 
                 } while (size >= 0);
-
-                // sendData writes at once and queues nothing, so sendStream stays null here.
-                synchronized (sendLock) {
-                    while (sendStream != null && (size = sendStream.read(buff)) != -1) {
-                        output.write(buff, 0, size);
-                    }
-                }
             }
 
         } catch (Exception e) {
@@ -81,9 +72,6 @@ public abstract class JvSocket extends Thread {
     public void sendData(byte[] data) {
         try {
             synchronized (sendLock) {
-                if (sendStream != null) {
-                    sendStream.close();
-                }
                 output.write(data);
             }
         } catch (Exception e) {
@@ -111,8 +99,6 @@ public abstract class JvSocket extends Thread {
                 input.close();
             if (output != null)
                 output.close();
-            if (sendStream != null)
-                sendStream.close();
             if (receiveStream != null)
                 receiveStream.close();
         } catch (Exception e) {
